@@ -1,0 +1,38 @@
+package com.meta.modt_expansion;
+
+public final class R {
+    private R() {}
+    public static final class id{
+        private id() {}
+        public static final int tv_expansion_reward;
+        public static final int tv_expansion_time;
+        public static final int relative_reward_view;
+        public static final int iv_expansion_icon = 0x7f060028;
+
+        static {
+            relative_reward_view = 0x7f060085;
+            tv_expansion_reward = 0x7f0600c6;
+            tv_expansion_time = 0x7f0600c7;
+        }
+    }
+
+    public static final class layout{
+        private layout() {}
+        public static final int view_expansion_notify;
+
+        static {
+            view_expansion_notify = 0x7f08003b;
+        }
+    }
+
+    public static final class string{
+        private string() {}
+        public static final int app_name = 0x7f0a0000;
+    }
+
+    public static final class drawable{
+        private drawable() {}
+        public static final int golden_bean_processing = 0x7f050021;
+        public static final int shape_expansion_white_round_bg = 0x7f05009f;
+    }
+}

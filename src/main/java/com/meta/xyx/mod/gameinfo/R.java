@@ -1,0 +1,17 @@
+package com.meta.xyx.mod.gameinfo;
+
+public final class R {
+
+    private R() {
+
+    }
+
+    public static final class string {
+
+        private string() {
+
+        }
+
+        public static final int app_name = 2131361792;
+    }
+}

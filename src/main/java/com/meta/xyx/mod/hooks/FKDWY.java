@@ -1,0 +1,6 @@
+package com.meta.xyx.mod.hooks;
+
+public class FKDWY {
+    public void initSDK() {
+    }
+}
