@@ -174,6 +174,7 @@ class GameShortCutUtil {
                     .send();
             // Stores the shortcut name before the installed check below reads it.
             ShortCutEvent.setupShortCut(currentGamePackageName);
+            shortcutAppName = SharedPrefUtil.getString(MetaCore.getContext(), "shortcut_create_app_name_" + currentGamePackageName, "");
             showPermissionHintDialog();
         }
 

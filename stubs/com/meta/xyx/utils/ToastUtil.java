@@ -1,0 +1,24 @@
+package com.meta.xyx.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import bridge.call.MetaCore;
+
+import host.HostExample;
+
+/**
+ * Stand-in for the host's toast helper: shows the toast and prints it.
+ */
+public class ToastUtil {
+    public static void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                HostExample.log("toast", text);
+                Toast.makeText(MetaCore.getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,49 @@
+package host;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The input of one host example run, read from a JSON file (see example/settings.json).
+ */
+public class Settings {
+    /** The game's package name; the example game's application and activity report it. */
+    @SerializedName("package")
+    public String packageName = "com.example.game";
+    public String appName = "Example Game";
+    public String iconUrl = "";
+    /** The game's apk size in bytes, as the host's games table holds it. */
+    public long apkSize;
+    /** Whether the host's log helpers print. */
+    public boolean log;
+    /** Class names of the IMod delegates to create; none means all of HostExample.ALL_MODS. */
+    public List<String> mods;
+    /** The host's remote toggle values. */
+    public Map<String, Object> toggles = new HashMap<>();
+    /** Preferences stored before the mods start. */
+    public Map<String, Object> prefs = new HashMap<>();
+    /** What the run does, one step a line (see HostExample.step); none means HostExample.DEFAULT_STEPS. */
+    public List<String> steps;
+
+    public static Settings load(String path) throws IOException {
+        try (Reader reader = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
+            Settings settings = new Gson().fromJson(reader, Settings.class);
+            if (settings.toggles == null) {
+                settings.toggles = new HashMap<>();
+            }
+            if (settings.prefs == null) {
+                settings.prefs = new HashMap<>();
+            }
+            return settings;
+        }
+    }
+}
