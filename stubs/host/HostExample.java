@@ -16,16 +16,26 @@ import android.widget.TextView;
 
 import com.meta.xyx.data.SharedPrefUtil;
 import com.meta.xyx.mod.IMod;
+import com.meta.xyx.mod.gameinfo.plugin.NewCplUtil;
+import com.meta.xyx.mod.gameinfo.plugin.OldCplUtil;
+import com.mpg.gameutils.GameUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.meta.xyx.Constants;
+
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +53,7 @@ public class HostExample {
     public static final String[] ALL_MODS = {
             "com.meta.xyx.mod.modt_playtime.GamePlayTimeDelegate",
             "com.meta.modt_shortcut.GameShortCutDelegate",
+            "com.meta.xyx.mod.split.SplitGameDelegate",
     };
 
     public static final List<String> DEFAULT_STEPS = Arrays.asList(
@@ -55,27 +66,82 @@ public class HostExample {
     public final List<IMod> mods = new ArrayList<>();
     /** Every line printed during the run (logs, events, toasts, views). */
     public final List<String> output = new ArrayList<>();
+    /** Every activity the mods or the host started during the run. */
+    public final List<Intent> started = new ArrayList<>();
+    /** Answers the mods' and the host's requests from the folder the settings name. */
+    public final StandInServer server;
     private ActivityController<GameActivity> controller;
+    private static final AtomicInteger PENDING = new AtomicInteger();
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "host-background");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<ShortcutInfo> pinRequests = new ArrayList<>();
 
-    public HostExample(Settings settings) throws ReflectiveOperationException {
+    public HostExample(Settings settings) throws ReflectiveOperationException, IOException {
         this.settings = settings;
-        current = this;
-        SharedPreferences.Editor editor = SharedPrefUtil.prefs(app()).edit();
-        for (Map.Entry<String, Object> pref : settings.prefs.entrySet()) {
-            Object value = pref.getValue();
-            if (value instanceof Boolean) {
-                editor.putBoolean(pref.getKey(), (Boolean) value);
-            } else if (value instanceof Number) {
-                editor.putLong(pref.getKey(), ((Number) value).longValue());
-            } else {
-                editor.putString(pref.getKey(), String.valueOf(value));
-            }
+        if (current != null) {
+            current.server.stop();
         }
-        editor.commit();
+        current = this;
+        server = new StandInServer(settings.server != null ? new File(settings.server) : null);
+        Constants.BASE_NEW_URL = url("BASE_NEW_URL");
+        Constants.BASE_NEW_URL_INDEX = url("BASE_NEW_URL_INDEX");
+        Constants.BASE_WEB_URL = url("BASE_WEB_URL");
+        seed(SharedPrefUtil.prefs(app()), settings.prefs);
         for (String name : settings.mods != null ? settings.mods : Arrays.asList(ALL_MODS)) {
             mods.add((IMod) Class.forName(name).getDeclaredConstructor().newInstance());
         }
+    }
+
+    /**
+     * Stores the settings' preferences: a value that is an object holds the entries of the
+     * preferences file of that name. Whole numbers are stored as long, or as int when the key ends
+     * in ":int".
+     */
+    @SuppressWarnings("unchecked")
+    private static void seed(SharedPreferences prefs, Map<String, Object> values) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Map.Entry<String, Object> pref : values.entrySet()) {
+            String key = pref.getKey();
+            Object value = pref.getValue();
+            if (value instanceof Map) {
+                seed(app().getSharedPreferences(key, 0), (Map<String, Object>) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Number && key.endsWith(":int")) {
+                editor.putInt(key.substring(0, key.length() - 4), ((Number) value).intValue());
+            } else if (value instanceof Number && ((Number) value).doubleValue() % 1 == 0) {
+                editor.putLong(key, ((Number) value).longValue());
+            } else if (value instanceof Number) {
+                editor.putFloat(key, ((Number) value).floatValue());
+            } else {
+                editor.putString(key, String.valueOf(value));
+            }
+        }
+        editor.commit();
+    }
+
+    /** A base address from the settings ("urls"): relative ones are on the stand-in server. */
+    private String url(String name) {
+        String url = settings.urls.get(name);
+        if (url == null) {
+            url = "";
+        }
+        return url.startsWith("http") ? url : server.url() + url;
+    }
+
+    /** Runs host work (a request) off the main thread; idle() waits for it. */
+    public static void background(Runnable work) {
+        PENDING.incrementAndGet();
+        BACKGROUND.execute(() -> {
+            try {
+                work.run();
+            } finally {
+                PENDING.decrementAndGet();
+            }
+        });
     }
 
     public static Application app() {
@@ -109,9 +175,15 @@ public class HostExample {
         idle(0);
     }
 
+    /** onApplicationCreate(app, 2); the gameinfo mod, which is no IMod, starts here too. */
     public void appCreate() {
         for (IMod mod : mods) {
             mod.onApplicationCreate(app(), 2);
+        }
+        if (settings.gameinfo) {
+            OldCplUtil.getInstance().oldCplInvokeData(app());
+            NewCplUtil.getInstance().initData();
+            NewCplUtil.getInstance().newCplInvokeData(app().getPackageName());
         }
         idle(0);
     }
@@ -160,14 +232,62 @@ public class HostExample {
     public void destroy() {
         controller.destroy();
         dispatch(8);
+        if (settings.gameinfo) {
+            NewCplUtil.getInstance().relaseData();
+        }
     }
 
-    /** Lets the given time pass on the main looper's clock, running what falls due. */
+    /** Sends a broadcast with string extras given as "key=value", or typed "key:int=5" (int, long, bool). */
+    public void broadcast(String action, String... extras) {
+        Intent intent = new Intent(action);
+        for (String extra : extras) {
+            int eq = extra.indexOf('=');
+            String key = extra.substring(0, eq);
+            String value = extra.substring(eq + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":long")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            } else if (key.endsWith(":bool")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        app().sendBroadcast(intent);
+        idle(0);
+    }
+
+    /**
+     * Lets the given time pass on the main looper's clock, running what falls due; requests in
+     * flight are answered first.
+     */
     public void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         for (long left = millis; left > 0; left -= 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+            settle();
         }
+    }
+
+    private static void settle() {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            while (PENDING.get() > 0 && System.currentTimeMillis() < deadline) {
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                current.started.add(intent);
+                log("host", "start " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction())
+                        + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            }
+        } while (PENDING.get() > 0 && System.currentTimeMillis() < deadline);
     }
 
     /** The shown view with this id name, in any window the app has open, or null. */
@@ -218,6 +338,10 @@ public class HostExample {
             log("host", "no view " + idName + " to click");
             return false;
         }
+        // A touch on a view that does not take clicks goes to the one around it that does.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         idle(0);
         return true;
@@ -263,7 +387,8 @@ public class HostExample {
 
     /**
      * One step of a run: app, launch, pause, resume, stop, start, destroy, "wait SECONDS",
-     * "click ID_NAME" or show.
+     * "click ID_NAME", show, "level N" (the game reports a level to its data SDK) or
+     * "broadcast ACTION EXTRA..." (see broadcast).
      */
     public void step(String step) {
         log("step", step);
@@ -279,6 +404,19 @@ public class HostExample {
             case "wait": idle((long) (Double.parseDouble(words[1]) * 1000)); break;
             case "click": click(words[1]); break;
             case "show": show(); break;
+            case "level":
+                try {
+                    GameUtils.reportLevel(words[1]);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                idle(0);
+                break;
+            case "broadcast": {
+                String[] parts = words[1].split("\\s+");
+                broadcast(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+                break;
+            }
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
     }

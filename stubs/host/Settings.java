@@ -1,6 +1,7 @@
 package host;
 
 import com.google.gson.Gson;
+import com.meta.xyx.bean.model.MetaUserInfo;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.FileInputStream;
@@ -29,8 +30,21 @@ public class Settings {
     public List<String> mods;
     /** The host's remote toggle values. */
     public Map<String, Object> toggles = new HashMap<>();
-    /** Preferences stored before the mods start. */
+    /** Preferences stored before the mods start (see HostExample.seed). */
     public Map<String, Object> prefs = new HashMap<>();
+    /** The folder the stand-in server answers from (see StandInServer). */
+    public String server;
+    /**
+     * Base addresses (BASE_NEW_URL, BASE_NEW_URL_INDEX, BASE_WEB_URL): a path on the stand-in
+     * server, by default its root, or a whole http address.
+     */
+    public Map<String, String> urls = new HashMap<>();
+    /** The logged-in user of the host; none means nobody is logged in. */
+    public MetaUserInfo user;
+    /** Whether the host starts the gameinfo mod (level reports) at app create. */
+    public boolean gameinfo = true;
+    /** Whether the host's ad service has a video ready. */
+    public boolean adReady = true;
     /** What the run does, one step a line (see HostExample.step); none means HostExample.DEFAULT_STEPS. */
     public List<String> steps;
 
@@ -39,6 +53,9 @@ public class Settings {
             Settings settings = new Gson().fromJson(reader, Settings.class);
             if (settings.toggles == null) {
                 settings.toggles = new HashMap<>();
+            }
+            if (settings.urls == null) {
+                settings.urls = new HashMap<>();
             }
             if (settings.prefs == null) {
                 settings.prefs = new HashMap<>();

@@ -1,5 +1,7 @@
 package com.meta.xyx.helper;
 
+import android.content.Context;
+
 import host.HostExample;
 
 /**
@@ -7,6 +9,14 @@ import host.HostExample;
  */
 public class AnalyticsHelper {
     public static void recordLoginNextDay(String event) {
+        HostExample.event(event, "");
+    }
+
+    public static void recordEvent(String packageName, String event) {
+        HostExample.event(event, "{packageName=" + packageName + "}");
+    }
+
+    public static void recordEvent(Context context, String event) {
         HostExample.event(event, "");
     }
 }

@@ -12,6 +12,10 @@ import host.HostExample;
  * Stand-in for the host's toast helper: shows the toast and prints it.
  */
 public class ToastUtil {
+    public static void toastOnUIThread(String text) {
+        showToast(text);
+    }
+
     public static void showToast(final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,0 +1,18 @@
+package com.meta.xyx.utils;
+
+import com.meta.xyx.bean.model.MetaUserInfo;
+
+import host.HostExample;
+
+/**
+ * Stand-in for the host's account helper: the user of the run's settings ("user").
+ */
+public class MetaUserUtil {
+    public static boolean isLogin() {
+        return getCurrentUser() != null;
+    }
+
+    public static MetaUserInfo getCurrentUser() {
+        return HostExample.settings().user;
+    }
+}
