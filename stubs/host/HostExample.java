@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,11 +25,18 @@ import com.mpg.gameutils.GameUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.meta.xyx.Constants;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +63,8 @@ public class HostExample {
             "com.meta.xyx.mod.modt_playtime.GamePlayTimeDelegate",
             "com.meta.modt_shortcut.GameShortCutDelegate",
             "com.meta.xyx.mod.split.SplitGameDelegate",
+            "com.meta.modt_archive.GameArchiveDelegate",
+            "com.meta.xyx.mod.welcomeanimatoringame.WelcomeEnterGameDelegate",
     };
 
     public static final List<String> DEFAULT_STEPS = Arrays.asList(
@@ -85,6 +96,8 @@ public class HostExample {
             current.server.stop();
         }
         current = this;
+        // Frames (and animations) follow the main looper's clock instead of jumping to their end.
+        ShadowChoreographer.setPaused(true);
         server = new StandInServer(settings.server != null ? new File(settings.server) : null);
         Constants.BASE_NEW_URL = url("BASE_NEW_URL");
         Constants.BASE_NEW_URL_INDEX = url("BASE_NEW_URL_INDEX");
@@ -142,6 +155,21 @@ public class HostExample {
                 PENDING.decrementAndGet();
             }
         });
+    }
+
+    /** The stand-in server's answer to a GET of PATH (below BASE_NEW_URL), or null when it has none. */
+    public static String fetch(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Constants.BASE_NEW_URL + path).openConnection();
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static Application app() {
@@ -270,7 +298,12 @@ public class HostExample {
         }
     }
 
+    /**
+     * Runs what is due on the main looper once the requests in flight are answered. A frame that
+     * is about to come (a pending layout holds the other messages back) is let through first.
+     */
     private static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 10_000;
         do {
             while (PENDING.get() > 0 && System.currentTimeMillis() < deadline) {
@@ -281,13 +314,32 @@ public class HostExample {
                     return;
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            main.idle();
+            // A layout pass holds the other messages back (a sync barrier) until its frame runs.
+            for (int frames = 0; frames < 3 && heldBack(); frames++) {
+                main.idleFor(ShadowChoreographer.getFrameDelay());
+            }
             for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 current.started.add(intent);
                 log("host", "start " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction())
                         + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
             }
         } while (PENDING.get() > 0 && System.currentTimeMillis() < deadline);
+    }
+
+    /** Whether the main queue starts with a sync barrier (its head message has no target). */
+    private static boolean heldBack() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            try {
+                Field messages = MessageQueue.class.getDeclaredField("mMessages");
+                messages.setAccessible(true);
+                Message head = (Message) messages.get(queue);
+                return head != null && head.getTarget() == null;
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+        }
     }
 
     /** The shown view with this id name, in any window the app has open, or null. */

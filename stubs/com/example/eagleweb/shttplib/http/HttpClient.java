@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,7 +20,8 @@ import host.HostExample;
 
 /**
  * Stand-in for the host HTTP library: a GET with the params as query, the JSON answer parsed
- * with gson, the result delivered on the main looper.
+ * with gson, the result delivered on the main looper. An answer with a "return_code" other than
+ * 200 is a failure that the server returned (ErrorMessage.isErrorReturnResult).
  */
 public class HttpClient {
     private static final HttpClient INSTANCE = new HttpClient();
@@ -53,7 +57,16 @@ public class HttpClient {
                 try (InputStream in = connection.getInputStream()) {
                     in.transferTo(bytes);
                 }
-                final T bean = new Gson().fromJson(bytes.toString(StandardCharsets.UTF_8), type);
+                JsonElement answer = JsonParser.parseString(bytes.toString(StandardCharsets.UTF_8));
+                if (answer.isJsonObject() && answer.getAsJsonObject().has("return_code")
+                        && answer.getAsJsonObject().get("return_code").getAsInt() != 200) {
+                    JsonObject result = answer.getAsJsonObject();
+                    String message = result.has("return_msg") ? result.get("return_msg").getAsString()
+                            : "return_code " + result.get("return_code").getAsInt();
+                    main.post(() -> callback.failed(ErrorMessage.returnResult(message)));
+                    return;
+                }
+                final T bean = new Gson().fromJson(answer, type);
                 main.post(() -> callback.success(bean));
             } catch (Exception e) {
                 main.post(() -> callback.failed(ErrorMessage.create(e.getClass().getSimpleName() + ": " + e.getMessage())));

@@ -15,6 +15,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTimeTest {
+    /** The host lets a frame or two pass around each event. */
+    private static final double FRAMES = 50;
 
     private HostExample host(boolean loginNextView) throws Exception {
         Settings settings = new Settings();
@@ -38,7 +40,7 @@ public class GamePlayTimeTest {
         host.resume();
         host.idle(15_000);
         host.pause();
-        assertEquals(75_000, playTime(host));
+        assertEquals(75_000, playTime(host), FRAMES);
     }
 
     @Test
@@ -51,6 +53,6 @@ public class GamePlayTimeTest {
         host.launch();
         host.idle(10_000);
         host.pause();
-        assertEquals(10_000, playTime(host));
+        assertEquals(10_000, playTime(host), FRAMES);
     }
 }

@@ -106,6 +106,6 @@ public class SplitGameTest {
         HostExample host = host(apprentices("[]"), 60_000, 0);
         host.idle(120_000);
         host.pause();
-        assertEquals(180_000, HostExample.app().getSharedPreferences(STORE, 0).getLong("split_data_current_game_time_com.example.game", 0));
+        assertEquals(180_000, HostExample.app().getSharedPreferences(STORE, 0).getLong("split_data_current_game_time_com.example.game", 0), 50);
     }
 }
