@@ -9,6 +9,8 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,6 +22,7 @@ import com.meta.xyx.data.SharedPrefUtil;
 import com.meta.xyx.mod.IMod;
 import com.meta.xyx.mod.gameinfo.plugin.NewCplUtil;
 import com.meta.xyx.mod.gameinfo.plugin.OldCplUtil;
+import com.meta.mpg.battlelib.BattleUtils;
 import com.mpg.gameutils.GameUtils;
 
 import org.robolectric.Robolectric;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 
 import com.meta.xyx.Constants;
 
@@ -65,6 +70,10 @@ public class HostExample {
             "com.meta.xyx.mod.split.SplitGameDelegate",
             "com.meta.modt_archive.GameArchiveDelegate",
             "com.meta.xyx.mod.welcomeanimatoringame.WelcomeEnterGameDelegate",
+            "com.meta.xyx.mod.floatball.FloatingBallTiming",
+            "com.meta.xyx.mod.floatball.RedpacketDelegate",
+            "com.meta.xyx.mod.floatball.mpg.MpgComponentDelegate",
+            "com.meta.xyx.mod.floatball.NewFloatBallTiming",
     };
 
     public static final List<String> DEFAULT_STEPS = Arrays.asList(
@@ -98,10 +107,18 @@ public class HostExample {
         current = this;
         // Frames (and animations) follow the main looper's clock instead of jumping to their end.
         ShadowChoreographer.setPaused(true);
+        ShadowView.setUseRealViewAnimations(true);
+        // The device plays any sound the mods load (for a second).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         server = new StandInServer(settings.server != null ? new File(settings.server) : null);
         Constants.BASE_NEW_URL = url("BASE_NEW_URL");
         Constants.BASE_NEW_URL_INDEX = url("BASE_NEW_URL_INDEX");
         Constants.BASE_WEB_URL = url("BASE_WEB_URL");
+        com.meta.xyx.utils.Constants.BASE_NEW_URL = Constants.BASE_NEW_URL;
+        com.meta.xyx.utils.Constants.BASE_WEB_URL = Constants.BASE_WEB_URL;
+        com.meta.xyx.utils.Constants.FILE_BASE = new File(app().getFilesDir(), "redpacket").getPath();
+        com.meta.xyx.utils.Constants.TOTAL_TIME = com.meta.xyx.utils.Constants.FILE_BASE + "/total_time.l";
+        com.meta.xyx.utils.Constants.REDPACKET_CURRENT_TIME = com.meta.xyx.utils.Constants.FILE_BASE + "/current_time.l";
         seed(SharedPrefUtil.prefs(app()), settings.prefs);
         for (String name : settings.mods != null ? settings.mods : Arrays.asList(ALL_MODS)) {
             mods.add((IMod) Class.forName(name).getDeclaredConstructor().newInstance());
@@ -342,7 +359,7 @@ public class HostExample {
         }
     }
 
-    /** The shown view with this id name, in any window the app has open, or null. */
+    /** The shown view with this id name (or class name), in any window the app has open, or null. */
     public View find(String idName) {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             View view = find(root, idName);
@@ -357,7 +374,7 @@ public class HostExample {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (idName.equals(idName(view))) {
+        if (idName.equals(idName(view)) || idName.equals(view.getClass().getSimpleName())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -397,6 +414,40 @@ public class HostExample {
         view.performClick();
         idle(0);
         return true;
+    }
+
+    /**
+     * The player touches the game at (x, y): the game's window gets the touch and, as the window
+     * system does, every other window that watches outside touches gets ACTION_OUTSIDE.
+     */
+    public void touch(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        View game = activity().getWindow().getDecorView();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root != game && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                MotionEvent outside = MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, x, y, 0);
+                root.dispatchTouchEvent(outside);
+                outside.recycle();
+            }
+        }
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        activity().dispatchTouchEvent(down);
+        activity().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle(0);
+    }
+
+    /** The player plays for the given time, touching the game's middle every 2 s. */
+    public void play(long millis) {
+        int x = activity().getWindow().getDecorView().getWidth() / 2;
+        int y = activity().getWindow().getDecorView().getHeight() / 2;
+        for (long left = millis; left > 0; left -= 2000) {
+            touch(x, y);
+            idle(Math.min(2000, left));
+        }
     }
 
     /** Prints every window the app has open, with the views' ids and texts. */
@@ -439,7 +490,10 @@ public class HostExample {
 
     /**
      * One step of a run: app, launch, pause, resume, stop, start, destroy, "wait SECONDS",
-     * "click ID_NAME", show, "level N" (the game reports a level to its data SDK) or
+     * "play SECONDS" (waiting while the player touches the game), "touch X Y",
+     * "click ID_NAME" (or a view's class name), show, "level N" (the game reports a level to its
+     * data SDK), "score N" and "gameover N" (the game reports a score to its battle SDK), scores
+     * (the settings' scores: real-time ones a second apart, the last as game over) or
      * "broadcast ACTION EXTRA..." (see broadcast).
      */
     public void step(String step) {
@@ -454,6 +508,12 @@ public class HostExample {
             case "start": start(); break;
             case "destroy": destroy(); break;
             case "wait": idle((long) (Double.parseDouble(words[1]) * 1000)); break;
+            case "play": play((long) (Double.parseDouble(words[1]) * 1000)); break;
+            case "touch": {
+                String[] xy = words[1].split("\\s+");
+                touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                break;
+            }
             case "click": click(words[1]); break;
             case "show": show(); break;
             case "level":
@@ -464,6 +524,11 @@ public class HostExample {
                 }
                 idle(0);
                 break;
+            case "score":
+            case "gameover":
+            case "scores":
+                scores(words[0], words.length > 1 ? Long.parseLong(words[1]) : 0);
+                break;
             case "broadcast": {
                 String[] parts = words[1].split("\\s+");
                 broadcast(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
@@ -471,6 +536,28 @@ public class HostExample {
             }
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    private void scores(String what, long score) {
+        try {
+            if (what.equals("score")) {
+                BattleUtils.reportScore(score);
+            } else if (what.equals("gameover")) {
+                BattleUtils.reportGameOver(score);
+            } else {
+                for (int i = 0; i < settings.scores.size(); i++) {
+                    if (i == settings.scores.size() - 1) {
+                        BattleUtils.reportGameOver(settings.scores.get(i));
+                    } else {
+                        BattleUtils.reportScore(settings.scores.get(i));
+                        idle(1000);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(0);
     }
 
     public void run() {

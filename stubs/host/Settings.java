@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +42,16 @@ public class Settings {
     public Map<String, String> urls = new HashMap<>();
     /** The logged-in user of the host; none means nobody is logged in. */
     public MetaUserInfo user;
+    /** The games the host runs as CPS (pay-per-level) games. */
+    public List<String> cpsGames = new ArrayList<>();
+    /** The games of the host's partner channel. */
+    public List<String> youjiGames = new ArrayList<>();
     /** Whether the host starts the gameinfo mod (level reports) at app create. */
     public boolean gameinfo = true;
     /** Whether the host's ad service has a video ready. */
     public boolean adReady = true;
+    /** The scores the example game reports one after another (step "scores"). */
+    public List<Long> scores = new ArrayList<>();
     /** What the run does, one step a line (see HostExample.step); none means HostExample.DEFAULT_STEPS. */
     public List<String> steps;
 
@@ -53,6 +60,15 @@ public class Settings {
             Settings settings = new Gson().fromJson(reader, Settings.class);
             if (settings.toggles == null) {
                 settings.toggles = new HashMap<>();
+            }
+            if (settings.cpsGames == null) {
+                settings.cpsGames = new ArrayList<>();
+            }
+            if (settings.youjiGames == null) {
+                settings.youjiGames = new ArrayList<>();
+            }
+            if (settings.scores == null) {
+                settings.scores = new ArrayList<>();
             }
             if (settings.urls == null) {
                 settings.urls = new HashMap<>();

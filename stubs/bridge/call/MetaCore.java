@@ -23,6 +23,11 @@ public class MetaCore {
         return HostExample.app();
     }
 
+    /** Lets the host prepare its games to resume after a screen of its own. */
+    public static void resumeAllPrepare() {
+        HostExample.log("MetaCore", "resumeAllPrepare");
+    }
+
     /**
      * Asks the caller for the shortcut's icon and name, then requests a pinned launcher shortcut
      * that starts the game with the extra {@code __META_FROM_SHORTCUT__}. As on Android 8+, the

@@ -5,7 +5,14 @@ import android.os.Looper;
 
 import com.example.eagleweb.shttplib.http.ErrorMessage;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meta.xyx.Constants;
+import com.meta.xyx.bean.BeanExpansionGameTime;
+import com.meta.xyx.bean.model.MetaAppInfo;
+import com.meta.xyx.bean.model.MetaUserInfo;
+import com.meta.xyx.mod.cpl.PostRecord;
+import com.meta.xyx.mod.cpl.RewardRecord;
+import com.meta.xyx.utils.MetaUserUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,6 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -32,8 +42,63 @@ public class PublicInterfaceDataManager {
         void failed(ErrorMessage error);
     }
 
+    /** Reports an exception of the mods to the host's server. */
+    public static void sendException(Throwable throwable, String tag) {
+        HostExample.log("error", tag + ": " + throwable);
+        Map<String, String> params = new HashMap<>();
+        params.put("tag", tag);
+        params.put("message", String.valueOf(throwable));
+        hostCall("sendException", params, Object.class, null);
+    }
+
+    public static void sendException(Throwable throwable) {
+        sendException(throwable, "mod");
+    }
+
+    /** Adds the logged-in user's ids, which the host's server expects on every call. */
+    public static void addCommonParams(Map<String, String> params, String path) {
+        MetaUserInfo user = MetaUserUtil.getCurrentUser();
+        if (user != null) {
+            params.put("uuid", user.getUuId());
+            params.put("sessionId", user.getSessionId());
+        }
+    }
+
+    public static void getMetaAppInfo(String packageName, Callback<MetaAppInfo> callback) {
+        hostCall("getMetaAppInfo", Collections.singletonMap("packageName", packageName), MetaAppInfo.class, callback);
+    }
+
+    public static void getCpsTaskList(String packageName, Callback<List<RewardRecord.RewardRecordBean>> callback) {
+        hostCall("getCpsTaskList", Collections.singletonMap("packageName", packageName),
+                new TypeToken<List<RewardRecord.RewardRecordBean>>() {
+                }.getType(), callback);
+    }
+
+    /** Reports the game's level for the CPS tasks; the answer tells how many players it beats. */
+    public static void sendDataToServer(long level, String packageName, Callback<PostRecord.DataBean> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("level", String.valueOf(level));
+        params.put("packageName", packageName);
+        hostCall("sendDataToServer", params, PostRecord.DataBean.class, callback);
+    }
+
+    public static void getObtainReward(String rewardType, String needPoint, Callback<String> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("rewardType", rewardType);
+        params.put("needPoint", needPoint);
+        hostCall("getObtainReward", params, String.class, callback);
+    }
+
+    public static void refreshExpansionGameTime(String classicId) {
+        hostCall("refreshExpansionGameTime", Collections.singletonMap("classicId", classicId), Object.class, null);
+    }
+
+    public static void getExpansionGameTime(String classicId, Callback<BeanExpansionGameTime> callback) {
+        hostCall("getExpansionGameTime", Collections.singletonMap("classicId", classicId), BeanExpansionGameTime.class, callback);
+    }
+
     /** A GET of "host/NAME" with the params; a null callback only sends it. */
-    static <T> void hostCall(final String name, final Map<String, String> params, final Type type, final Callback<T> callback) {
+    public static <T> void hostCall(final String name, final Map<String, String> params, final Type type, final Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         HostExample.background(() -> {
             try {

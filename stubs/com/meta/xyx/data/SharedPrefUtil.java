@@ -3,6 +3,11 @@ package com.meta.xyx.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
 import bridge.call.MetaCore;
 
 /**
@@ -62,6 +67,30 @@ public class SharedPrefUtil {
 
     public static void saveBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(String key) {
+        return getInt(null, key, 0);
+    }
+
+    public static float getFloat(Context context, String key, float def) {
+        Object value = raw(context, key);
+        return value instanceof Number ? ((Number) value).floatValue() : def;
+    }
+
+    public static void saveFloat(Context context, String key, float value) {
+        prefs(context).edit().putFloat(key, value).apply();
+    }
+
+    /** A list kept as JSON text. */
+    public static List<String> getStringList(Context context, String key, List<String> def) {
+        String json = getString(context, key, null);
+        return json == null ? def : new Gson().<List<String>>fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
+    }
+
+    public static void saveStringList(Context context, String key, List<String> value) {
+        saveString(context, key, new Gson().toJson(value));
     }
 
     public static void remove(Context context, String key) {

@@ -19,4 +19,24 @@ public class AnalyticsHelper {
     public static void recordEvent(Context context, String event) {
         HostExample.event(event, "");
     }
+
+    public static void recordEvent(String event) {
+        HostExample.event(event, "");
+    }
+
+    public static void recordYouJiViewEvent(String event) {
+        HostExample.event(event, "");
+    }
+
+    public static void analyticsNewFloatBallEvent(String event) {
+        HostExample.event(event, "");
+    }
+
+    public static void analyticsNewFloatBallEvent(String event, String value) {
+        HostExample.event(event, "{value=" + value + "}");
+    }
+
+    public static void recordAdEventWithPkg(String event, String adType, String packageName) {
+        HostExample.event(event, "{adType=" + adType + ", packageName=" + packageName + "}");
+    }
 }

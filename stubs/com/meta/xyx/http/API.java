@@ -1,6 +1,10 @@
 package com.meta.xyx.http;
 
 import com.meta.xyx.bean.BaseBean;
+import com.meta.xyx.bean.GameRecommendBean;
+import com.meta.xyx.bean.model.MetaUserInfo;
+import com.meta.xyx.newfloatball.data.NewFloatBallAward;
+import com.meta.xyx.newfloatball.data.NewFloatBallRewawrd;
 import com.meta.xyx.bean.SettingBean;
 import com.meta.xyx.bean.prop.PropCurrency;
 
@@ -12,6 +16,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
@@ -27,6 +32,18 @@ public interface API {
 
     @GET
     Call<SettingBean> getMaxLevelFromNet(@Url String url);
+
+    @GET("floatball/redPacket")
+    Call<NewFloatBallRewawrd> getRedPacket();
+
+    @GET
+    Call<NewFloatBallAward> obtainMuiltyAward(@Url String url, @QueryMap Map<String, String> params);
+
+    @GET("cps/gameList")
+    Call<GameRecommendBean> getCpsGameList();
+
+    @GET("user/userInfo")
+    Call<MetaUserInfo> getUserInfo(@QueryMap Map<String, String> params);
 
     @GET("cp/currencyType")
     Call<PropCurrency> checkCpCurrencyType(@Query("packageName") String packageName);

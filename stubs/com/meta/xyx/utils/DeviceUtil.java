@@ -16,6 +16,15 @@ public class DeviceUtil {
         return MetaCore.getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static int getStatusBarHeight() {
+        return DisplayUtil.getStatusBarHeight(MetaCore.getContext());
+    }
+
+    /** The device id the host reports; a device without telephony has none. */
+    public static String getImei() {
+        return "";
+    }
+
     public static String getBRAND() {
         return Build.BRAND;
     }

@@ -11,6 +11,10 @@ public class LogUtil {
     }
 
     public static void d(String tag, Object... msgs) {
+        if (msgs.length == 0) {
+            msgs = new Object[]{tag};
+            tag = "log";
+        }
         if (isLog()) {
             StringBuilder text = new StringBuilder();
             for (Object msg : msgs) {
@@ -18,6 +22,15 @@ public class LogUtil {
             }
             HostExample.log(tag, text.toString());
         }
+    }
+
+    /** Errors print whatever the settings say. */
+    public static void e(Object... msgs) {
+        StringBuilder text = new StringBuilder();
+        for (Object msg : msgs) {
+            text.append(text.length() > 0 ? " " : "").append(msg);
+        }
+        HostExample.log("error", text.toString());
     }
 
     public static void s(String msg) {

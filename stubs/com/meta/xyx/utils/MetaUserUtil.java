@@ -15,4 +15,10 @@ public class MetaUserUtil {
     public static MetaUserInfo getCurrentUser() {
         return HostExample.settings().user;
     }
+
+    /** Logs the user out of the host. */
+    public static void outLogin() {
+        HostExample.settings().user = null;
+        HostExample.log("host", "logged out");
+    }
 }

@@ -1,5 +1,6 @@
 package com.meta.xyx.utils;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -12,6 +13,18 @@ import host.HostExample;
  * Stand-in for the host's toast helper: shows the toast and prints it.
  */
 public class ToastUtil {
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void show(Context context, String text) {
+        showToast(text);
+    }
+
+    public static void show(Context context, String text, boolean longTime) {
+        showToast(text);
+    }
+
     public static void toastOnUIThread(String text) {
         showToast(text);
     }

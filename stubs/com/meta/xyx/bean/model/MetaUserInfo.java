@@ -1,7 +1,8 @@
 package com.meta.xyx.bean.model;
 
 /**
- * Stand-in for the host's user bean; the run's settings give it ("user").
+ * Stand-in for the host's user bean; the run's settings give it ("user"), and the host's user
+ * info answer has the same fields. Amounts are text: balance in 1/100 yuan, gold in coins.
  */
 public class MetaUserInfo {
     private String uuId;
@@ -9,6 +10,18 @@ public class MetaUserInfo {
     private String userName;
     private String userIcon;
     private String inviteCode;
+    /** "true" for a man, "false" for a woman. */
+    private String userGender;
+    private String phoneNumber;
+    private String userBalance;
+    private String userGold;
+    private String signature;
+    private String cashMaxRecord;
+    private String withdrawCashTimes;
+    /** The identity card number of a certified user; empty when not certified. */
+    private String frontCardNo;
+    private int age;
+    private boolean isGuest;
 
     public String getUuId() {
         return uuId;
@@ -28,5 +41,45 @@ public class MetaUserInfo {
 
     public String getInviteCode() {
         return inviteCode;
+    }
+
+    public String getUserGender() {
+        return userGender;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getUserBalance() {
+        return userBalance;
+    }
+
+    public String getUserGold() {
+        return userGold;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getCashMaxRecord() {
+        return cashMaxRecord;
+    }
+
+    public String getWithdrawCashTimes() {
+        return withdrawCashTimes;
+    }
+
+    public String getFrontCardNo() {
+        return frontCardNo;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public boolean isGuest() {
+        return isGuest;
     }
 }

@@ -6,10 +6,20 @@ import android.content.Intent;
 import host.HostPageActivity;
 
 /**
- * Stand-in for the host's router to its home page (shown by host.HostPageActivity).
+ * Stand-in for the host's router to its pages (shown by host.HostPageActivity).
  */
 public class HomeRouter {
     public static Intent getHomeIntent(Context context) {
         return new Intent(context, HostPageActivity.class).putExtra("page", "home");
+    }
+
+    /** The host's dialog page of a game that is left. */
+    public static Intent getDialogIntent(Context context) {
+        return new Intent(context, HostPageActivity.class).putExtra("page", "exit_dialog");
+    }
+
+    /** The host's invite page. */
+    public static Intent getSplitIntent(Context context) {
+        return new Intent(context, HostPageActivity.class).putExtra("page", "split");
     }
 }

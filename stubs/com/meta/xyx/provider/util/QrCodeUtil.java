@@ -19,6 +19,10 @@ import java.util.Map;
  * Stand-in for the host's QR code helper, over zxing: the code with the logo in its middle fifth.
  */
 public class QrCodeUtil {
+    public static Bitmap createImage(String content, int width, int height, Bitmap logo) {
+        return createQRCodeWithLogo(content, width, height, logo);
+    }
+
     public static Bitmap createQRCodeWithLogo(String content, int width, int height, Bitmap logo) {
         try {
             Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);

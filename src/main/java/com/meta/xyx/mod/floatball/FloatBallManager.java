@@ -782,7 +782,7 @@ public class FloatBallManager implements RedPacketCountDownTimer.TimeCountStatus
         // The ball and menu are removed first, and closeGuide re-shows the ball afterwards.
         hide();
 
-        mFloatBallGuide = new FloatBallGuide(mActivity, mContext, this);
+        mFloatBallGuide = new FloatBallGuide(mActivity);
         WindowManager.LayoutParams layoutParams = FloatBallUtil.getLayoutParams();
         layoutParams.width = LayoutParams.MATCH_PARENT;
         layoutParams.height = LayoutParams.MATCH_PARENT;

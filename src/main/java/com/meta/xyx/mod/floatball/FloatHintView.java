@@ -37,8 +37,8 @@ public class FloatHintView extends AppCompatImageView {
 			// Layout params are built once and reused; only x and y change between calls.
 			if (params == null) {
 				params = new WindowManager.LayoutParams();
-				params.width = (int) ModResourceManager.getResource().getDimension(R.dimen.game_hangup_hint_height);
-				params.height = (int) ModResourceManager.getResource().getDimension(R.dimen.game_hangup_hint_width);
+				params.width = (int) ModResourceManager.getResource().getDimension(R.dimen.game_hangup_hint_width);
+				params.height = (int) ModResourceManager.getResource().getDimension(R.dimen.game_hangup_hint_height);
 				params.format = PixelFormat.RGBA_8888;
 				params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 				params.gravity = Gravity.LEFT | Gravity.TOP;

@@ -80,6 +80,14 @@ public final class R {
         public static final int new_floatball_menu_view = 2131230776;
         public static final int new_floatball_view_vertical = 2131230777;
 
+        // Used by the code but missing here: new ids, or the merged table's (modk) where it has the name.
+        public static final int float_menu_layout = 2131230785;
+        public static final int float_get_redpacket_hint = 2131230786;
+        public static final int float_get_rankinglist_hint = 2131230787;
+        public static final int float_get_rankinglist_hint_top = 2131230788;
+        public static final int float_get_rankinglist_hint_bottom_fight = 2131230789;
+        public static final int float_get_target_view = 2131230790;
+
         private layout() {
         }
     }
@@ -243,6 +251,40 @@ public final class R {
         public static final int vp_viewpager = 2131099956;
         public static final int wxShareLayout = 2131099957;
 
+        // Used by the code but missing here: new ids, or the merged table's (modk) where it has the name.
+        public static final int frontLayout = 2131099965;
+        public static final int rl_bg = 2131099966;
+        public static final int countdownLayout = 2131099967;
+        public static final int countdownPgb = 2131099968;
+        public static final int countdownTv = 2131099969;
+        public static final int contactLayout = 2131099970;
+        public static final int bannerLayout = 2131099971;
+        public static final int smallQrCodeIv = 2131099972;
+        public static final int exitIv = 2131099973;
+        public static final int continueIv = 2131099974;
+        public static final int qrCodeLayout = 2131099975;
+        public static final int backIv = 2131099976;
+        public static final int tv_float_rating_name = 2131099977;
+        public static final int tv_float_rating_rate = 2131099978;
+        public static final int iv_float_rating_mine = 2131099979;
+        public static final int iv_gender_mine = 2131099980;
+        public static final int iv_float_rating_fight = 2131099981;
+        public static final int tv_float_rating_name_fight = 2131099982;
+        public static final int tv_float_rating_rate_fight = 2131099983;
+        public static final int iv_gender_fight = 2131099984;
+        public static final int rl_fight = 2131099985;
+        public static final int float_view_target = 2131099986;
+        public static final int float_view_obtain = 2131099987;
+        public static final int tv_obtain_name = 2131099988;
+        public static final int iv_obtain_icon = 2131099989;
+        public static final int iv_float_target = 2131099990;
+        public static final int tv_float_target_name = 2131099991;
+        public static final int tv_target_value = 2131099992;
+        public static final int iv_float_gift = 2131099993;
+        public static final int pb_progressbar_target = 2131099994;
+        public static final int contentTv = 2131099659;
+        public static final int tv_content = 2131099834;
+
         private id() {
         }
     }
@@ -330,6 +372,15 @@ public final class R {
         public static final int star_inactive = 2131034302;
         public static final int tt_video_close = 2131034305;
         public static final int video_icon = 2131034306;
+
+        // Used by the code but missing here: new ids, or the merged table's (modk) where it has the name.
+        public static final int man_checked = 2131034309;
+        public static final int box_green_close = 2131034310;
+        public static final int box_blue_close = 2131034311;
+        public static final int box_purple_close = 2131034312;
+        public static final int box_gold_close = 2131034313;
+        public static final int achieve_icon = 2131034314;
+        public static final int float_target_progress_bg = 2131034315;
 
         private drawable() {
         }

@@ -11,11 +11,10 @@ import com.example.eagleweb.shttplib.http.ErrorMessage;
 import com.meta.xyx.ModContextManager;
 import com.meta.xyx.dao.PublicInterfaceDataManager;
 import com.meta.xyx.data.SharedPrefUtil;
-import com.meta.xyx.mod.WindowViewManager;
+import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.mod.cpl.AnimatorUtil;
 import com.meta.xyx.mod.cpl.CplGameBeanUtil;
 import com.meta.xyx.mod.cpl.PostRecord;
-import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.toggle.ToggleControl;
 import com.meta.xyx.utils.CpsUtil;
 import com.meta.xyx.utils.LogUtil;
@@ -101,7 +100,7 @@ public class CplShowUtil implements CplFloatTopView.MenuImpl {
         mCplFloatTopView = new CplFloatTopView(ModContextManager.getContext());
         mCplFloatTopView.getRecordData(dataBean);
         mCplFloatTopView.setOnMenuImpl(this);
-        WindowViewManager.showView(mActivity.getWindowManager(), mCplFloatTopView, mCplFloatTopView.getLayoutParams());
+        DialogWindowManager.showView(mActivity.getWindowManager(), mCplFloatTopView, mCplFloatTopView.getLayoutParams());
 
         //展示5秒钟，隐藏
         AnimatorUtil.hideToShowAndHide(mActivity.getWindowManager(), mCplFloatTopView.getLayoutParams(), mCplFloatTopView, 5000, new AnimatorUtil.AnimatorListener() {

@@ -4,6 +4,8 @@ import com.example.eagleweb.shttplib.http.ErrorMessage;
 import com.example.eagleweb.shttplib.http.HttpClient;
 import com.example.eagleweb.shttplib.http.HttpDefaultCallback;
 import com.google.gson.Gson;
+import com.meta.xyx.bean.CampaignInfo;
+import com.meta.xyx.bean.model.MetaUserInfo;
 import com.meta.xyx.dao.PublicInterfaceDataManager;
 import com.meta.xyx.mod.floatball.bean.AchievementBean;
 import com.meta.xyx.mod.floatball.bean.AchievementPosition;
@@ -11,6 +13,7 @@ import com.meta.xyx.mod.floatball.bean.GetRankingBean;
 import com.meta.xyx.mod.floatball.bean.NextRedPacket;
 import com.meta.xyx.mod.floatball.bean.RedPackCashInfo;
 import com.meta.xyx.mod.floatball.bean.SendGameBean;
+import com.meta.xyx.newhome.bean.NewHomeFourPackBean;
 import com.meta.xyx.utils.Constants;
 import com.meta.xyx.utils.LogUtil;
 import com.meta.xyx.utils.MetaUserUtil;
@@ -202,6 +205,42 @@ public class FloatBallInterfaceDataManager extends PublicInterfaceDataManager {
                     ToastUtil.showToast("您的登录信息失效，请及时登录~");
                 }
                 // Always runs last, after any logout.
+                callback.failed(errorMessage);
+            }
+        });
+    }
+
+    /**
+     * The host's home feed of four games.
+     */
+    public static void getNewHomeFourPackFeed(final Callback<NewHomeFourPackBean> callback) {
+        HttpClient.getInstance().get(Constants.BASE_NEW_URL + "feed/newHomeFourPack", new HashMap<String, String>(), NewHomeFourPackBean.class, new HttpDefaultCallback<NewHomeFourPackBean>() {
+            @Override
+            protected void success(NewHomeFourPackBean bean) {
+                callback.success(bean);
+            }
+
+            @Override
+            protected void failed(ErrorMessage errorMessage) {
+                callback.failed(errorMessage);
+            }
+        });
+    }
+
+    /**
+     * The user's red packet campaign.
+     */
+    public static void getRedPackInfo(MetaUserInfo user, final Callback<CampaignInfo> callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("uuid", user != null ? user.getUuId() : "");
+        HttpClient.getInstance().get(Constants.BASE_NEW_URL + "event/V2/login/redPackInfo", map, CampaignInfo.class, new HttpDefaultCallback<CampaignInfo>() {
+            @Override
+            protected void success(CampaignInfo bean) {
+                callback.success(bean);
+            }
+
+            @Override
+            protected void failed(ErrorMessage errorMessage) {
                 callback.failed(errorMessage);
             }
         });

@@ -21,7 +21,7 @@ import java.text.DecimalFormat
  */
 fun getMakeMoneyData(successAction: (NewFloatBallRewawrd) -> Unit, failAction: (ErrorMessage) -> Unit) {
     val api: API = HttpApi.API()
-    HttpRequest.create(api.redPacket).call(object : OnRequestCallback<NewFloatBallRewawrd> {
+    HttpRequest.create(api.redPacket).call(object : OnRequestCallback<NewFloatBallRewawrd>() {
         override fun onSuccess(data: NewFloatBallRewawrd) {
             successAction(data)
         }
@@ -40,7 +40,7 @@ fun getDoubleReceiptData(successAction: (NewFloatBallAward) -> Unit, failAction:
     val params: MutableMap<String, String?> = mutableMapOf()
     // The uuid is null when no user is logged in; the request is still sent.
     params.put("uuid", currentUser?.uuId)
-    HttpRequest.create(HttpApi.API().obtainMuiltyAward(Constants.BASE_NEW_URL + "game/income/login/u/awardInfo", params)).call(object : OnRequestCallback<NewFloatBallAward> {
+    HttpRequest.create(HttpApi.API().obtainMuiltyAward(Constants.BASE_NEW_URL + "game/income/login/u/awardInfo", params)).call(object : OnRequestCallback<NewFloatBallAward>() {
         override fun onSuccess(bean: NewFloatBallAward) {
             // Success needs return code 200 and a non-empty data list; any other response goes to
             // failAction like a network failure.
@@ -65,7 +65,7 @@ fun getDoubleReceiptData(successAction: (NewFloatBallAward) -> Unit, failAction:
  * 获取游戏推荐数据
  */
 fun getGameRecommendData(successAction: (gameRecommendBean: GameRecommendBean) -> Unit, failAction: (ErrorMessage) -> Unit) {
-    HttpRequest.create(HttpApi.API().cpsGameList).call(object : OnRequestCallback<GameRecommendBean> {
+    HttpRequest.create(HttpApi.API().cpsGameList).call(object : OnRequestCallback<GameRecommendBean>() {
         override fun onSuccess(bean: GameRecommendBean) {
             successAction(bean)
         }
@@ -88,7 +88,7 @@ fun getUserMoney(getInfo: (String, String) -> Unit) {
     // Caching is off so the balance is always fetched fresh.
     HttpRequest.create(HttpApi.API().getUserInfo(map))
             .cacheStrategy(CacheStrategy.NONE())
-            .call(object : OnRequestCallback<MetaUserInfo> {
+            .call(object : OnRequestCallback<MetaUserInfo>() {
                 override fun onSuccess(userInfo: MetaUserInfo?) {
                     if (userInfo == null) {
                         // "--" stands for an unknown value in both gold and balance.

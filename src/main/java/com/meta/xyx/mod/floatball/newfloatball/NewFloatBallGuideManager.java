@@ -7,9 +7,8 @@ import android.view.WindowManager;
 import com.meta.analytics.core.Analytics;
 import com.meta.floatingviewlib.FloatingView;
 import com.meta.xyx.data.SharedPrefUtil;
-import com.meta.xyx.mod.WindowViewManager;
-import com.meta.xyx.mod.floatball.FloatBallGuide;
 import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
+import com.meta.xyx.mod.floatball.FloatBallGuide;
 import com.meta.xyx.utils.FloatBallUtil;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class NewFloatBallGuideManager {
         // The package is recorded before the view is shown, so a failed show is not retried.
         list.add(activity.getPackageName());
         SharedPrefUtil.saveStringList(activity, "did_show_new_float_guide", list);
-        WindowViewManager.showView(activity.getWindowManager(), mFloatBallGuide, getLayoutParams());
+        DialogWindowManager.showView(activity.getWindowManager(), mFloatBallGuide, getLayoutParams());
         return true;
     }
 
@@ -78,7 +77,7 @@ public class NewFloatBallGuideManager {
             return;
         }
         mFloatBallGuide.onRemoved();
-        WindowViewManager.removeView(activity.getWindowManager(), mFloatBallGuide);
+        DialogWindowManager.removeView(activity.getWindowManager(), mFloatBallGuide);
         mFloatBallGuide = null;
     }
 

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.meta.log.L;
 import com.meta.xyx.floatball.ModGameStatus;
-import com.meta.xyx.mod.WindowViewManager;
 import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.toggle.ToggleControl;
 import com.meta.xyx.utils.FloatBallUtil;
@@ -60,7 +59,7 @@ public class NewFloatBallManager {
 
             newFloatBallView.initNewFloatBallView(layoutParams);
 
-            WindowViewManager.showView(mActivity.getWindowManager(), newFloatBallView, layoutParams);
+            DialogWindowManager.showView(mActivity.getWindowManager(), newFloatBallView, layoutParams);
 
             //移除引导
             newFloatBallView.setShowFloatBallMenuListener(() -> NewFloatBallGuideManager.getInstance().removeGuideView(mActivity));
@@ -114,7 +113,7 @@ public class NewFloatBallManager {
                 lastY = newFloatBallView.getLastY(-1);
                 WindowManager.LayoutParams layoutParams = configLayoutParams(currentRect);
                 newFloatBallView.initLayoutParams(layoutParams);
-                WindowViewManager.showView(mActivity.getWindowManager(), newFloatBallView, layoutParams);
+                DialogWindowManager.showView(mActivity.getWindowManager(), newFloatBallView, layoutParams);
                 L.d("anxin_fb", "checkFloatBallLocationTask: ", "run()", "refresh fb location");
             }
         }, 3500);

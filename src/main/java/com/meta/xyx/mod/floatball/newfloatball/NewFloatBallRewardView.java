@@ -16,7 +16,7 @@ import com.meta.xyx.ModContextManager;
 import com.meta.xyx.ModViewInflate;
 import com.meta.xyx.data.SharedPrefUtil;
 import com.meta.xyx.floatball.ModGameStatus;
-import com.meta.xyx.mod.WindowViewManager;
+import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.mod.floatball.R;
 import com.meta.xyx.mod.floatball.newfloatball.menu.RewardCallBack;
 import com.meta.xyx.newfloatball.data.NewFloatBallAward;
@@ -99,8 +99,8 @@ public class NewFloatBallRewardView {
         // The close icon counts down from 3 over 3000 ms. It becomes clickable only when the
         // countdown completes; it then shows "X", the award is reported and the main button text
         // changes.
-        ivClose.setCountDownNum("3");
         ivClose.setDuration(3000);
+        ivClose.setCountDownNum("3");
         ivClose.setOnCompleteListener(() -> {
             ivClose.setText("X");
             tvObtainNow.setText("知道了");
@@ -167,7 +167,7 @@ public class NewFloatBallRewardView {
 
             ModGameStatus.gameStatus = 330;
             try {
-                WindowViewManager.removeView(mWindowManager, inflate);
+                DialogWindowManager.removeView(mWindowManager, inflate);
             } catch (Exception e) {
                 e.printStackTrace();
             }

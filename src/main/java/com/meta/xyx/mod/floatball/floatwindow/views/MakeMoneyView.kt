@@ -292,10 +292,10 @@ class MakeMoneyView @JvmOverloads constructor(
                         animator.addListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 super.onAnimationEnd(animation)
-                                getMAnimatorList().remove(animation)
+                                mAnimatorList.remove(animation)
                             }
                         })
-                        getMAnimatorList().add(animator)
+                        mAnimatorList.add(animator)
                         animator.start()
                     }
 
