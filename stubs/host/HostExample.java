@@ -274,6 +274,18 @@ public class HostExample {
         dispatch(4);
     }
 
+    /** Ends the game as a player leaving it would: events 7, 5 and 8, as far as they are due. */
+    public void finish() {
+        if (controller == null || activity().isDestroyed()) {
+            return;
+        }
+        if (!activity().isFinishing()) {
+            pause();
+            stop();
+        }
+        destroy();
+    }
+
     public void destroy() {
         controller.destroy();
         dispatch(8);
@@ -407,11 +419,27 @@ public class HostExample {
             log("host", "no view " + idName + " to click");
             return false;
         }
-        // A touch on a view that does not take clicks goes to the one around it that does.
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            // A tap in the middle of the view, delivered to its window as the window system does.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            View root = view.getRootView();
+            long now = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(down);
+            root.dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+        } else {
+            // Not laid out: a touch on a view that takes no clicks goes to the one around it that does.
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
         }
-        view.performClick();
         idle(0);
         return true;
     }
@@ -447,6 +475,29 @@ public class HostExample {
         for (long left = millis; left > 0; left -= 2000) {
             touch(x, y);
             idle(Math.min(2000, left));
+        }
+    }
+
+    /** The texts of every shown text view, in every window the app has open. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
         }
     }
 

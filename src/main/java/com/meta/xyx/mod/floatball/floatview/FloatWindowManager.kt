@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
+import com.meiqia.meiqiasdk.util.MQIntentBuilder
 import com.meta.xyx.Constants
 import com.meta.xyx.ModContextManager
 import com.meta.xyx.ModViewInflate
@@ -21,7 +22,8 @@ import com.meta.xyx.utils.NewFloatBallOptionUtil
 
 /**
  * The float window over the game: a side panel with the make-money, game-recommend and community
- * pages and the go-home, share and close buttons; it slides in from the left and out again.
+ * pages and the go-home, share, customer-service and close buttons; it slides in from the left and
+ * out again.
  */
 class FloatWindowManager private constructor() : FloatWindowInterface {
 
@@ -81,6 +83,9 @@ class FloatWindowManager private constructor() : FloatWindowInterface {
         }
         root.findViewById<View>(R.id.rl_share_container).setOnClickListener {
             activity.startActivity(HomeRouter.getSplitIntent(activity))
+        }
+        listOf(R.id.rl_customer_container, R.id.rl_complaint_container).forEach { service ->
+            root.findViewById<View>(service).setOnClickListener { activity.startActivity(MQIntentBuilder(activity).build()) }
         }
         root.findViewById<View>(R.id.rl_close_window_container).setOnClickListener { animationHide() }
         root.findViewById<View>(R.id.view_half_transparent).setOnClickListener { animationHide() }

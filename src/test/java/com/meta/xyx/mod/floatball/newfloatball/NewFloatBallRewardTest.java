@@ -1,0 +1,63 @@
+package com.meta.xyx.mod.floatball.newfloatball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.meta.xyx.bean.model.MetaUserInfo;
+import com.meta.xyx.data.SharedPrefUtil;
+import com.meta.xyx.floatball.ModGameStatus;
+import com.meta.xyx.mod.floatball.NewFloatBallTiming;
+
+import host.HostExample;
+import host.ServerFiles;
+import host.Settings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** The doubled-reward panel after a reward video. (A class a scenario: the mods keep state for the whole process.) */
+@RunWith(RobolectricTestRunner.class)
+public class NewFloatBallRewardTest {
+    private HostExample host;
+
+    @After
+    public void leaveTheGame() {
+        host.finish();
+    }
+
+    private HostExample host(Settings settings, String... answers) throws Exception {
+        settings.mods = Collections.singletonList(NewFloatBallTiming.class.getName());
+        settings.user = new Gson().fromJson("{\"uuId\":\"u1\",\"sessionId\":\"s1\"}", MetaUserInfo.class);
+        settings.server = ServerFiles.folder(answers);
+        host = new HostExample(settings);
+        host.appCreate();
+        host.launch();
+        host.idle(500);
+        return host;
+    }
+
+    @Test
+    public void aRewardVideoOfThisGameGetsTheDoubledAwardAndShowsThePanel() throws Exception {
+        HostExample host = host(new Settings(), "host/obtainMuiltyAward", "{\"return_code\":200,\"data\":\"120\"}");
+        SharedPrefUtil.saveString(HostExample.app(), "new_floatball_menu_game_pack", "com.example.game");
+        host.broadcast("com.meta.mod.action.showad");
+        host.idle(1_500);
+        assertEquals(332, ModGameStatus.gameStatus);
+        assertEquals("120", ((NumberAnimTextView) host.find("tv_reward")).getText().toString());
+        host.pause();
+        host.resume();
+        host.idle(500);
+        assertNull(host.find("NewFloatBallView"));
+
+        SharedPrefUtil.saveString(HostExample.app(), "new_floatball_menu_game_pack", "com.other.game");
+        host.broadcast("com.meta.mod.action.showad");
+        assertEquals(1, host.server.requests.stream().filter(r -> r.contains("obtainMuiltyAward")).count());
+    }
+}
