@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -74,6 +75,8 @@ public class HostExample {
             "com.meta.xyx.mod.floatball.RedpacketDelegate",
             "com.meta.xyx.mod.floatball.mpg.MpgComponentDelegate",
             "com.meta.xyx.mod.floatball.NewFloatBallTiming",
+            "com.meta.modt_expansion.ExpansionDelegate",
+            "com.meta.xyx.mod.modt_zentour.MpgZenTourDelegate",
     };
 
     public static final List<String> DEFAULT_STEPS = Arrays.asList(
@@ -294,6 +297,33 @@ public class HostExample {
         }
     }
 
+    /**
+     * The host's message to the mods that take one (sendMsgToMod(Map)): "key=value" entries, typed
+     * as in broadcast; "pkg" is the game's package unless given.
+     */
+    public void message(String... entries) throws ReflectiveOperationException {
+        Map<String, Object> map = new HashMap<>();
+        map.put("pkg", settings.packageName);
+        for (String entry : entries) {
+            int eq = entry.indexOf('=');
+            String key = entry.substring(0, eq);
+            String value = entry.substring(eq + 1);
+            if (key.endsWith(":int")) {
+                map.put(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else {
+                map.put(key, value);
+            }
+        }
+        for (IMod mod : mods) {
+            for (java.lang.reflect.Method method : mod.getClass().getMethods()) {
+                if (method.getName().equals("sendMsgToMod")) {
+                    method.invoke(mod, map);
+                }
+            }
+        }
+        idle(0);
+    }
+
     /** Sends a broadcast with string extras given as "key=value", or typed "key:int=5" (int, long, bool). */
     public void broadcast(String action, String... extras) {
         Intent intent = new Intent(action);
@@ -469,6 +499,22 @@ public class HostExample {
     }
 
     /** The player plays for the given time, touching the game's middle every 2 s. */
+    /**
+     * Lets real time pass, for the mods' own timer threads (java.util.Timer), with the looper's
+     * clock following it.
+     */
+    public void sleep(long millis) {
+        for (long left = millis; left > 0; left -= 100) {
+            try {
+                Thread.sleep(Math.min(100, left));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            idle(Math.min(100, left));
+        }
+    }
+
     public void play(long millis) {
         int x = activity().getWindow().getDecorView().getWidth() / 2;
         int y = activity().getWindow().getDecorView().getHeight() / 2;
@@ -541,11 +587,11 @@ public class HostExample {
 
     /**
      * One step of a run: app, launch, pause, resume, stop, start, destroy, "wait SECONDS",
-     * "play SECONDS" (waiting while the player touches the game), "touch X Y",
+     * "sleep SECONDS" (real time), "play SECONDS" (waiting while the player touches the game), "touch X Y",
      * "click ID_NAME" (or a view's class name), show, "level N" (the game reports a level to its
      * data SDK), "score N" and "gameover N" (the game reports a score to its battle SDK), scores
      * (the settings' scores: real-time ones a second apart, the last as game over) or
-     * "broadcast ACTION EXTRA..." (see broadcast).
+     * "broadcast ACTION EXTRA..." (see broadcast) or "message KEY=VALUE..." (see message).
      */
     public void step(String step) {
         log("step", step);
@@ -560,6 +606,7 @@ public class HostExample {
             case "destroy": destroy(); break;
             case "wait": idle((long) (Double.parseDouble(words[1]) * 1000)); break;
             case "play": play((long) (Double.parseDouble(words[1]) * 1000)); break;
+            case "sleep": sleep((long) (Double.parseDouble(words[1]) * 1000)); break;
             case "touch": {
                 String[] xy = words[1].split("\\s+");
                 touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
@@ -579,6 +626,13 @@ public class HostExample {
             case "gameover":
             case "scores":
                 scores(words[0], words.length > 1 ? Long.parseLong(words[1]) : 0);
+                break;
+            case "message":
+                try {
+                    message(words[1].split("\\s+"));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
             case "broadcast": {
                 String[] parts = words[1].split("\\s+");

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.meta.xyx.ModViewInflate;
-import com.meta.xyx.mod.WindowViewManager;
+import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.utils.LogUtil;
 
 import java.util.Locale;
@@ -106,8 +106,8 @@ class ExpansionDelegateViewControl implements ModViewControl, ModLifecycleObserv
 
     private WindowManager getWindowManager() {
 
-        // With no current activity the window manager is null, and WindowViewManager receives that
-        // null.
+        // With no current activity the window manager is null, and DialogWindowManager receives
+        // that null.
         if (currentActivity == null) {
             logDebug("getWindowManager--currentActivity是空的");
             return null;
@@ -125,7 +125,7 @@ class ExpansionDelegateViewControl implements ModViewControl, ModLifecycleObserv
             tv_expansion_time.setText(String.format(Locale.getDefault(), "使用超过%d分钟", min));
         }
         logDebug("showRootView--showView");
-        WindowViewManager.showView(getWindowManager(), notifyView, getLayoutParams());
+        DialogWindowManager.showView(getWindowManager(), notifyView, getLayoutParams());
     }
 
     private void createView() {
@@ -141,7 +141,7 @@ class ExpansionDelegateViewControl implements ModViewControl, ModLifecycleObserv
     private void removeRootView() {
         if (notifyView != null) {
             logDebug("removeRootView--移除View");
-            WindowViewManager.removeView(getWindowManager(), notifyView);
+            DialogWindowManager.removeView(getWindowManager(), notifyView);
         }
         // Pending animations are cancelled so an end action cannot run on a removed view.
         if (relative_reward_view != null && relative_reward_view.animate() != null) {

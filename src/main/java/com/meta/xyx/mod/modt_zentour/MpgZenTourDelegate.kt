@@ -12,7 +12,7 @@ import com.meta.xyx.mod.modt_zentour.plugin.ModActivityManager
 import com.meta.xyx.mod.modt_zentour.view.ZenTourOpenView
 import com.meta.xyx.toggle.ToggleControl
 
-import unnamed.ZenTourSmallRedpacket
+import com.meta.xyx.mod.modt_zentour.view.ZenTourSmallRedpacket
 
 /**
  * Mod hook that resolves the game id on application create and reacts to red-packet messages keyed

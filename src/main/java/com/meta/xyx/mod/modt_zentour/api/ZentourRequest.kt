@@ -62,9 +62,7 @@ class ZentourRequest {
                             userInfoImp.obtainFailed("不好意思,游戏服务器不稳定,导致领取异常,请稍后再试一下哈!")
                         }
                     }
-                    // Plain member function, not an override, so the callback base class does not
-                    // invoke it.
-                    fun onFailed(error: HttpBaseException?) {
+                    override fun onFailed(error: HttpBaseException?) {
                         userInfoImp.obtainFailed("不好意思,游戏服务器不稳定,导致领取异常,请稍后再试一下哈!")
                     }
                 })
@@ -90,7 +88,7 @@ class ZentourRequest {
                             L.d("MpgZenTourDelegate", "获取该游戏领取信息失败:\t code:" + data?.return_code + data?.return_msg)
                         }
                     }
-                    fun onFailed(error: HttpBaseException?) {
+                    override fun onFailed(error: HttpBaseException?) {
                         L.d("MpgZenTourDelegate", "获取该游戏领取信息失败:" + error)
                     }
                 })
@@ -123,7 +121,7 @@ class ZentourRequest {
                         }
 
                     }
-                    fun onFailed(error: HttpBaseException?) {
+                    override fun onFailed(error: HttpBaseException?) {
                         mCanAwardImp.closeDialog("接口异常:interface exception:" + error)
                     }
                 })

@@ -1,4 +1,4 @@
-package unnamed
+package com.meta.xyx.mod.modt_zentour.view
 
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.meta.log.L
 import com.meta.xyx.ModViewInflate
-import com.meta.xyx.mod.WindowViewManager
+import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager
 import com.meta.xyx.mod.modt_zentour.R
 import com.meta.xyx.mod.modt_zentour.api.ZentourRequest
 import com.meta.xyx.mod.modt_zentour.data.GameCurrencyStatus
@@ -30,6 +30,7 @@ class ZenTourSmallRedpacket(private val pkg:String, private val activity:Activit
     private val ivRedpacet: ImageView
 
     private val tvMoney: TextView
+    private val swayAnimator = ZenTourOpenAnimator()
 
     init {
         ivRedpacet = inflate.findViewById(R.id.iv_redpacet)
@@ -65,7 +66,7 @@ class ZenTourSmallRedpacket(private val pkg:String, private val activity:Activit
         layoutParams.y=locationY
         layoutParams.x=locationX
 
-        WindowViewManager.showView(activity.windowManager,inflate,layoutParams)
+        DialogWindowManager.showView(activity.windowManager,inflate,layoutParams)
 
         ivRedpacet.setOnClickListener {
             L.d("MpgZenTourDelegate", "open style:${PitchGameUtil.getObtainStatus(pkg)}")
@@ -95,12 +96,12 @@ class ZenTourSmallRedpacket(private val pkg:String, private val activity:Activit
             L.d("MpgZenTourDelegate", "ZenTourBroadCast  onReceive:${intent?.action}")
             when (intent?.action) {
                 "action_obtain_value" -> {
-                    ZenTourOpenAnimator().stopAnimSway()
+                    swayAnimator.stopAnimSway()
                     ivRedpacet.setImageResource(R.drawable.icon_small_redpacket_unobtain)
                     updateUserMoney()
                 }
                 "action_unObtain" -> {
-                    ZenTourOpenAnimator().startAnimSway(inflate)
+                    swayAnimator.startAnimSway(inflate)
                     ivRedpacet.setImageResource(R.drawable.icon_small_redpacket_obtain)
                     tvMoney.text=""
                 }
