@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -22,7 +25,13 @@ import com.meta.xyx.data.SharedPrefUtil;
 import com.meta.xyx.mod.IMod;
 import com.meta.xyx.mod.gameinfo.plugin.NewCplUtil;
 import com.meta.xyx.mod.gameinfo.plugin.OldCplUtil;
+import com.calvodor.IdentifyCertificationTimeHelper;
+import com.calvodor.PayInterceptReceiver;
+import com.meta.android.mpg.common.MetaApi;
 import com.meta.mpg.battlelib.BattleUtils;
+import com.meta.xyx.floatball.ModGameStatus;
+import com.meta.xyx.mod.mpg.pay.purchase.PurchaseAgent;
+import com.meta.xyx.personal.IActivityTime;
 import com.mpg.gameutils.GameUtils;
 
 import org.robolectric.Robolectric;
@@ -48,6 +57,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -59,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * creates the mods' IMod delegates, calls them on the example game's application and activity
  * events, runs the main looper and prints what the mods show and log.
  *
- * Events: onApplicationCreate(app, 2); onActivity 3 create, 4 start, 6 resume, 7 pause, 5 stop,
+ * Events: onApplicationCreate(app, cpType: 2 unless the settings say otherwise); onActivity 3 create, 4 start, 6 resume, 7 pause, 5 stop,
  * 8 destroy.
  */
 public class HostExample {
@@ -77,6 +89,8 @@ public class HostExample {
             "com.meta.xyx.mod.floatball.NewFloatBallTiming",
             "com.meta.modt_expansion.ExpansionDelegate",
             "com.meta.xyx.mod.modt_zentour.MpgZenTourDelegate",
+            "com.meta.xyx.mod.mpg.pay.MpgDelegate",
+            "com.meta.xyx.mod.intermodal.mpg.MpgInterModalDelegate",
     };
 
     public static final List<String> DEFAULT_STEPS = Arrays.asList(
@@ -101,6 +115,10 @@ public class HostExample {
         return thread;
     });
     private final List<ShortcutInfo> pinRequests = new ArrayList<>();
+    private IActivityTime activityTime;
+    /** Where the game's activity stands: started (after event 4) and resumed (after event 6). */
+    private boolean isStarted;
+    private boolean isResumed;
 
     public HostExample(Settings settings) throws ReflectiveOperationException, IOException {
         this.settings = settings;
@@ -108,6 +126,8 @@ public class HostExample {
             current.server.stop();
         }
         current = this;
+        // The device's clock reads today's date, as the mods' calendars (java.util) do.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // Frames (and animations) follow the main looper's clock instead of jumping to their end.
         ShadowChoreographer.setPaused(true);
         ShadowView.setUseRealViewAnimations(true);
@@ -122,6 +142,13 @@ public class HostExample {
         com.meta.xyx.utils.Constants.FILE_BASE = new File(app().getFilesDir(), "redpacket").getPath();
         com.meta.xyx.utils.Constants.TOTAL_TIME = com.meta.xyx.utils.Constants.FILE_BASE + "/total_time.l";
         com.meta.xyx.utils.Constants.REDPACKET_CURRENT_TIME = com.meta.xyx.utils.Constants.FILE_BASE + "/current_time.l";
+        com.meta.xyx.LibCons.mContext = app();
+        ModGameStatus.floatStatus = settings.floatStatus;
+        for (String pkg : settings.installed) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = pkg;
+            shadowOf(app().getPackageManager()).installPackage(installed);
+        }
         seed(SharedPrefUtil.prefs(app()), settings.prefs);
         for (String name : settings.mods != null ? settings.mods : Arrays.asList(ALL_MODS)) {
             mods.add((IMod) Class.forName(name).getDeclaredConstructor().newInstance());
@@ -220,13 +247,22 @@ public class HostExample {
         for (IMod mod : mods) {
             mod.onActivity(activity(), event);
         }
+        // The host counts the game's play time for its certification rules.
+        if (event == 4) {
+            activityTime.onStart(activity());
+        } else if (event == 5) {
+            activityTime.onStop(activity());
+        }
         idle(0);
     }
 
-    /** onApplicationCreate(app, 2); the gameinfo mod, which is no IMod, starts here too. */
+    /** onApplicationCreate(app, cpType of the settings); the gameinfo mod, which is no IMod, starts here too. */
     public void appCreate() {
+        MetaApi.init(app());
+        app().registerReceiver(new PayInterceptReceiver(), PayInterceptReceiver.Companion.getIntentFilter());
+        activityTime = new IdentifyCertificationTimeHelper(app().getPackageName());
         for (IMod mod : mods) {
-            mod.onApplicationCreate(app(), 2);
+            mod.onApplicationCreate(app(), settings.cpType);
         }
         if (settings.gameinfo) {
             OldCplUtil.getInstance().oldCplInvokeData(app());
@@ -245,11 +281,13 @@ public class HostExample {
         controller.start();
         dispatch(4);
         controller.postCreate(null).resume().visible();
+        isStarted = isResumed = true;
         dispatch(6);
     }
 
     public void pause() {
         controller.pause();
+        isResumed = false;
         dispatch(7);
     }
 
@@ -264,16 +302,19 @@ public class HostExample {
         }
         pinRequests.clear();
         controller.resume();
+        isResumed = true;
         dispatch(6);
     }
 
     public void stop() {
         controller.stop();
+        isStarted = false;
         dispatch(5);
     }
 
     public void start() {
         controller.restart();
+        isStarted = true;
         dispatch(4);
     }
 
@@ -282,8 +323,10 @@ public class HostExample {
         if (controller == null || activity().isDestroyed()) {
             return;
         }
-        if (!activity().isFinishing()) {
+        if (isResumed) {
             pause();
+        }
+        if (isStarted) {
             stop();
         }
         destroy();
@@ -351,7 +394,9 @@ public class HostExample {
      */
     public void idle(long millis) {
         settle();
-        for (long left = millis; left > 0; left -= 100) {
+        // The frames that settling lets through count towards the time.
+        long end = SystemClock.uptimeMillis() + millis;
+        for (long left = millis; left > 0; left = end - SystemClock.uptimeMillis()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
             settle();
         }
@@ -361,6 +406,23 @@ public class HostExample {
      * Runs what is due on the main looper once the requests in flight are answered. A frame that
      * is about to come (a pending layout holds the other messages back) is let through first.
      */
+    /** The windows the device has told that they are shown. */
+    private static final Set<ViewRootImpl> SHOWN = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * The device shows each new window of the app (Robolectric leaves them marked hidden, so
+     * their views would report a GONE window).
+     */
+    private static void showWindows() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ViewRootImpl window = root.getViewRootImpl();
+            if (window != null && SHOWN.add(window)) {
+                window.dispatchAppVisibility(true);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     private static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 10_000;
@@ -374,6 +436,7 @@ public class HostExample {
                 }
             }
             main.idle();
+            showWindows();
             // A layout pass holds the other messages back (a sync barrier) until its frame runs.
             for (int frames = 0; frames < 3 && heldBack(); frames++) {
                 main.idleFor(ShadowChoreographer.getFrameDelay());
@@ -498,7 +561,6 @@ public class HostExample {
         idle(0);
     }
 
-    /** The player plays for the given time, touching the game's middle every 2 s. */
     /**
      * Lets real time pass, for the mods' own timer threads (java.util.Timer), with the looper's
      * clock following it.
@@ -515,6 +577,7 @@ public class HostExample {
         }
     }
 
+    /** The player plays for the given time, touching the game's middle every 2 s. */
     public void play(long millis) {
         int x = activity().getWindow().getDecorView().getWidth() / 2;
         int y = activity().getWindow().getDecorView().getHeight() / 2;
@@ -587,7 +650,8 @@ public class HostExample {
 
     /**
      * One step of a run: app, launch, pause, resume, stop, start, destroy, "wait SECONDS",
-     * "sleep SECONDS" (real time), "play SECONDS" (waiting while the player touches the game), "touch X Y",
+     * "sleep SECONDS" (real time), "purchase ORDER_ID CENTS" (the host
+     * asks for an in-game purchase), "play SECONDS" (waiting while the player touches the game), "touch X Y",
      * "click ID_NAME" (or a view's class name), show, "level N" (the game reports a level to its
      * data SDK), "score N" and "gameover N" (the game reports a score to its battle SDK), scores
      * (the settings' scores: real-time ones a second apart, the last as game over) or
@@ -606,6 +670,12 @@ public class HostExample {
             case "destroy": destroy(); break;
             case "wait": idle((long) (Double.parseDouble(words[1]) * 1000)); break;
             case "play": play((long) (Double.parseDouble(words[1]) * 1000)); break;
+            case "purchase": {
+                String[] order = words[1].split("\\s+");
+                PurchaseAgent.pay(order[0], Integer.parseInt(order[1]));
+                idle(0);
+                break;
+            }
             case "sleep": sleep((long) (Double.parseDouble(words[1]) * 1000)); break;
             case "touch": {
                 String[] xy = words[1].split("\\s+");

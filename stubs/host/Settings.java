@@ -48,6 +48,12 @@ public class Settings {
     public List<String> youjiGames = new ArrayList<>();
     /** Whether the host starts the gameinfo mod (level reports) at app create. */
     public boolean gameinfo = true;
+    /** Packages of other apps on the device (e.g. com.tencent.mm for WeChat). */
+    public List<String> installed = new ArrayList<>();
+    /** The kind of game the host passes at app create (2: a game with the battle SDK). */
+    public int cpType = 2;
+    /** The score challenge's state the host starts with (220: the opponent banner). */
+    public int floatStatus = 220;
     /** Whether the host's ad service has a video ready. */
     public boolean adReady = true;
     /** The scores the example game reports one after another (step "scores"). */
@@ -66,6 +72,9 @@ public class Settings {
             }
             if (settings.youjiGames == null) {
                 settings.youjiGames = new ArrayList<>();
+            }
+            if (settings.installed == null) {
+                settings.installed = new ArrayList<>();
             }
             if (settings.scores == null) {
                 settings.scores = new ArrayList<>();

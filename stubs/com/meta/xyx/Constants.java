@@ -8,6 +8,8 @@ public class Constants {
     public static String BASE_NEW_URL;
     public static String BASE_NEW_URL_INDEX;
     public static String BASE_WEB_URL;
+    /** The host's app id at WeChat. */
+    public static final String WECHAT_APP_ID = "wx00example00host";
     /** The host app's package: the example game's manifest package holds the host's screens here. */
     public static final String DEFAULT_PACKAGE_NAME = "com.example.game";
     /** Invite page of the split share: package, source, uuid, invite code. */

@@ -31,7 +31,7 @@ interface IPayIntercept {
         }
 
         override fun shouldIntercept(): Boolean {
-            return helper.isGuestUser
+            return helper.isGuestUser()
         }
     }
 
@@ -57,7 +57,7 @@ interface IPayIntercept {
         }
 
         override fun shouldIntercept(): Boolean {
-            return !helper.isCertification
+            return !helper.isCertification()
         }
     }
 

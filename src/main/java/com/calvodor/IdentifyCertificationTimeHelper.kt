@@ -11,6 +11,7 @@ import com.meta.xyx.personal.IdentifyCertificationUtil
 import com.meta.xyx.personal.YouthUsageTimeBean
 import com.meta.xyx.utils.DateUtils
 import com.meta.xyx.utils.MMKVManager
+import com.meta.xyx.utils.MetaUserUtil
 import com.meta.xyx.utils.loge
 import com.tencent.mmkv.MMKV
 
@@ -45,11 +46,11 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
             return
         }
 
-        val guestUser = mIdentifyCertificationHelper.isGuestUser
+        val guestUser = mIdentifyCertificationHelper.isGuestUser()
         if (guestUser) {
             mGuestUserHelper.initGuestUserGameTime(activity)
         } else {
-            val adult = mIdentifyCertificationHelper.isAdult
+            val adult = mIdentifyCertificationHelper.isAdult()
             if (adult) {
                 return
             }
@@ -102,7 +103,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
     }
 
     private fun updateGameUsageTime(consumeTime: Long) {
-        val guestUser = mIdentifyCertificationHelper.isGuestUser
+        val guestUser = mIdentifyCertificationHelper.isGuestUser()
         if (guestUser) {
             mGuestUserHelper.updateGuestUserGameTimeBean(consumeTime)
         } else {
@@ -140,7 +141,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
          * @param activity
          */
         fun initYouthUserGameTime(activity: Activity) {
-            val certification = mIdentifyCertificationHelper.isCertification
+            val certification = mIdentifyCertificationHelper.isCertification()
             if (certification) { // 已经认证的渠道
                 handleYouthUser(activity)
             } else {
@@ -150,7 +151,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
 
         // 已经认证的数据
         private fun handleYouthUser(activity: Activity) {
-            val certificationUserAge = mIdentifyCertificationHelper.certificationUserAge
+            val certificationUserAge = mIdentifyCertificationHelper.getCertificationUserAge()
             val hasUsageTimeByYouth = mIdentifyCertificationHelper.hasUsageTimeByYouth(certificationUserAge)
             if (hasUsageTimeByYouth) { // 有可玩的时间
                 val availableTimeByYouth = mIdentifyCertificationHelper.getAvailableTimeByYouth(certificationUserAge)// 获取的可用时间
@@ -194,7 +195,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
         }
 
         private fun updateYouthUserGameDays() {
-            val ageBean = mIdentifyCertificationHelper.youthUsageTimeBean
+            val ageBean = mIdentifyCertificationHelper.getYouthUsageTimeBean()
             ageBean.setLastUsageDay(System.currentTimeMillis())
             updateYouthUserGameTimeBean(ageBean)
         }
@@ -206,7 +207,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
          * @param usageTime 玩游戏的累计时间
          */
         fun updateYouthUserGameTime(usageTime: Long) {
-            val ageBean = mIdentifyCertificationHelper.youthUsageTimeBean
+            val ageBean = mIdentifyCertificationHelper.getYouthUsageTimeBean()
             // Adds to the stored total. For example, 600_000 stored plus 60_000 played gives
             // 660_000 ms.
             ageBean.setLastUsageTime(ageBean.getLastUsageTime() + usageTime)
@@ -230,7 +231,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
          * @param activity 页面
          */
         fun showProhibitedDialog(activity: Activity) {
-            if (mIdentifyCertificationHelper.isCertification) {
+            if (mIdentifyCertificationHelper.isCertification()) {
                 CertificationUtils.showProhibitedUsageDialog(activity, "根据国家有关部门规定, 您无法在22:00~08:00体验游戏,您还可以继续体验233小游戏的其他服务")
             } else {
                 CertificationUtils.showProhibitedToNotCertificationDialog(activity,
@@ -252,7 +253,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
         fun initGuestUserGameTime(activity: Activity) {
             val hasUsageTimeByGuest = mIdentifyCertificationHelper.hasUsageTimeByGuest()
             if (hasUsageTimeByGuest) { // 有游戏时间
-                val availableTimeByGuest = mIdentifyCertificationHelper.availableTimeByGuest
+                val availableTimeByGuest = mIdentifyCertificationHelper.getAvailableTimeByGuest()
                 if (availableTimeByGuest == -1L) {
                     loge("游客可用时间错误了: $availableTimeByGuest")
                     return
@@ -262,7 +263,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
                     availableTime = availableTimeByGuest
                 }
                 loge("游客还有可用时间 ${availableTime / 1000} 秒")
-                val guestBean = mIdentifyCertificationHelper.guestUsageTimeBean
+                val guestBean = mIdentifyCertificationHelper.getGuestUsageTimeBean()
                 guestBean.setLastUsageDate(System.currentTimeMillis())
                 // The guest bean is kept as JSON in MMKV under geGuestKey(), so the whole bean is
                 // rewritten on each save.
@@ -275,7 +276,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
         }
 
         fun updateGuestUserGameTimeBean(usageTime: Long) {
-            val guestBean = mIdentifyCertificationHelper.guestUsageTimeBean
+            val guestBean = mIdentifyCertificationHelper.getGuestUsageTimeBean()
             guestBean.setLastUsageTime(guestBean.getLastUsageTime() + usageTime)
             // 更新时间点
             guestBean.setLastUsageDate(System.currentTimeMillis())
@@ -340,7 +341,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
                     loge("游客===>:累计游戏时间达到规定")
                     // 游客的累计游戏时间已经消耗光了
                     CertificationUtils.showProhibitedUsageDialog(msg.obj as Activity,
-                                                                 "根据国家有关部门规定, 您目前为游客模式登录, 若要增加游戏体验时长, 需要登录账号", true, {
+                                                                 "根据国家有关部门规定, 您目前为游客模式登录, 若要增加游戏体验时长, 需要登录账号", true, onClick = {
                         // Clears any other queued dialog before the account is logged out.
                         mHandler.removeCallbacksAndMessages(null)
                         MetaUserUtil.logoutMetaAccount(null)
@@ -352,7 +353,7 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
                     // 少年的累计游戏时间已经消耗光了, 玩些其他的吧
                     CertificationUtils.showProhibitedUsageDialog(msg.obj as Activity,
                                                                  "根据国家有关部门规定, 您今日游戏时长已经达到上限, 您还可以继续体验233小游戏的其他服务",
-                                                                 null, {
+                                                                 null, onClick = {
                         mHandler.removeCallbacksAndMessages(null)
                     })
                 }

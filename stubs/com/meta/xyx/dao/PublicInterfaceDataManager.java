@@ -8,6 +8,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meta.xyx.Constants;
 import com.meta.xyx.bean.BeanExpansionGameTime;
+import com.meta.xyx.bean.CareerApiDataBean;
+import com.meta.xyx.bean.PointBattlePlayer;
+import com.meta.xyx.dao.bean.HonorAddition;
+import com.meta.xyx.dao.bean.HonorAdditionShow;
 import com.meta.xyx.bean.model.MetaAppInfo;
 import com.meta.xyx.bean.model.MetaUserInfo;
 import com.meta.xyx.mod.cpl.PostRecord;
@@ -95,6 +99,38 @@ public class PublicInterfaceDataManager {
 
     public static void getExpansionGameTime(String classicId, Callback<BeanExpansionGameTime> callback) {
         hostCall("getExpansionGameTime", Collections.singletonMap("classicId", classicId), BeanExpansionGameTime.class, callback);
+    }
+
+    /** The honor bonus of a kind (e.g. "SHARE") as a ratio. */
+    public static void getCareerAddHonorScale(String kind, Callback<CareerApiDataBean<Double>> callback) {
+        hostCall("getCareerAddHonorScale", Collections.singletonMap("type", kind),
+                TypeToken.getParameterized(CareerApiDataBean.class, Double.class).getType(), callback);
+    }
+
+    /** Whether the player has had the honor bonus of a kind in the game. */
+    public static void getIsAddHonorScale(String kind, String packageName, Callback<CareerApiDataBean<Boolean>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", kind);
+        params.put("packageName", packageName);
+        hostCall("getIsAddHonorScale", params, TypeToken.getParameterized(CareerApiDataBean.class, Boolean.class).getType(), callback);
+    }
+
+    /** Grants the video honor bonus of the game. */
+    public static void honorAddition(String packageName, Callback<HonorAddition> callback) {
+        hostCall("honorAddition", Collections.singletonMap("packageName", packageName), HonorAddition.class, callback);
+    }
+
+    public static void honorAdditionShow(Callback<HonorAdditionShow> callback) {
+        hostCall("honorAdditionShow", Collections.emptyMap(), HonorAdditionShow.class, callback);
+    }
+
+    public static void getGameMatchPlayerList(String packageName, Callback<PointBattlePlayer> callback) {
+        hostCall("getGameMatchPlayerList", Collections.singletonMap("packageName", packageName), PointBattlePlayer.class, callback);
+    }
+
+    /** Reports a share of the game's result. */
+    public static void shareHonorScale(String packageName) {
+        hostCall("shareHonorScale", Collections.singletonMap("packageName", packageName), Object.class, null);
     }
 
     /** A GET of "host/NAME" with the params; a null callback only sends it. */

@@ -36,6 +36,14 @@ public class AnalyticsHelper {
         HostExample.event(event, "{value=" + value + "}");
     }
 
+    public static void analyticsCountEvent(String event) {
+        HostExample.event(event, "");
+    }
+
+    public static void recordIntermodalEvent(String event, String packageName, String reason) {
+        HostExample.event(event, "{packageName=" + packageName + ", reason=" + reason + "}");
+    }
+
     public static void recordAdEventWithPkg(String event, String adType, String packageName) {
         HostExample.event(event, "{adType=" + adType + ", packageName=" + packageName + "}");
     }

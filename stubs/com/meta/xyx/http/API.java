@@ -1,6 +1,8 @@
 package com.meta.xyx.http;
 
 import com.meta.xyx.bean.BaseBean;
+import com.meta.xyx.bean.PointBattlePlayer;
+import com.meta.xyx.bean.rank.PointWeeklyRank;
 import com.meta.xyx.bean.GameRecommendBean;
 import com.meta.xyx.bean.model.MetaUserInfo;
 import com.meta.xyx.newfloatball.data.NewFloatBallAward;
@@ -23,6 +25,12 @@ import retrofit2.http.Url;
  * Stand-in for the host's retrofit interface: only the methods the mods call.
  */
 public interface API {
+    @GET
+    Call<PointWeeklyRank> requestRanking(@Url String url, @QueryMap Map<String, String> params);
+
+    @GET
+    Call<PointBattlePlayer> requestOpponent(@Url String url, @QueryMap Map<String, String> params);
+
     @FormUrlEncoded
     @POST
     Call<BaseBean> sendDataToServer(@Url String url, @FieldMap Map<String, String> params);

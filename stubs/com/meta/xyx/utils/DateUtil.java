@@ -1,5 +1,8 @@
 package com.meta.xyx.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -8,6 +11,20 @@ import java.util.Locale;
 public class DateUtil {
     public static long getCurrentSecond() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Whether it is before noon now. */
+    public static boolean isAm() {
+        return Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM;
+    }
+
+    /** Whether the date lies less than the given number of days back. */
+    public static boolean inDays(Date date, int days) {
+        return System.currentTimeMillis() - date.getTime() < days * 86_400_000L;
+    }
+
+    public static String date2Str(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 
     /** Seconds as "mm:ss", e.g. 75 gives "01:15". */

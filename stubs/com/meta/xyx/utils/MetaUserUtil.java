@@ -17,6 +17,11 @@ public class MetaUserUtil {
     }
 
     /** Logs the user out of the host. */
+    public static void logoutMetaAccount(Object caller) {
+        outLogin();
+    }
+
+    /** Logs the user out of the host. */
     public static void outLogin() {
         HostExample.settings().user = null;
         HostExample.log("host", "logged out");

@@ -29,6 +29,16 @@ public class ToastUtil {
         showToast(text);
     }
 
+    /** The toast of a failed server call. */
+    public static void showInterfaceError(String text, boolean longTime) {
+        showToast(text);
+    }
+
+    /** A warning toast (red on the device). */
+    public static void showRedToast(String text, boolean longTime) {
+        showToast(text);
+    }
+
     public static void showToast(final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

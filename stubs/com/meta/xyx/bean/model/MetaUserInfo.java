@@ -19,7 +19,7 @@ public class MetaUserInfo {
     private String cashMaxRecord;
     private String withdrawCashTimes;
     /** The identity card number of a certified user; empty when not certified. */
-    private String frontCardNo;
+    private String frontCardNo = "";
     private int age;
     private boolean isGuest;
 

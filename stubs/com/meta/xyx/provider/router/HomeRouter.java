@@ -13,6 +13,16 @@ public class HomeRouter {
         return new Intent(context, HostPageActivity.class).putExtra("page", "home");
     }
 
+    /** The host's web page of rules, under a title. */
+    public static Intent getRuleIntent(Context context, String title, String url) {
+        return new Intent(context, HostPageActivity.class).putExtra("page", "rule").putExtra("title", title).putExtra("url", url);
+    }
+
+    /** The host's login page. */
+    public static Intent getLoginIntent(Context context) {
+        return new Intent(context, HostPageActivity.class).putExtra("page", "login");
+    }
+
     /** The host's dialog page of a game that is left. */
     public static Intent getDialogIntent(Context context) {
         return new Intent(context, HostPageActivity.class).putExtra("page", "exit_dialog");

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
 import com.meta.xyx.floatball.ModGameStatus;
-import com.meta.xyx.mod.WindowViewManager;
+import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.utils.LogUtil;
 import com.meta.xyx.utils.ToastUtil;
 
@@ -62,7 +62,7 @@ public class AnimatorControl {
         // Copies the animated translation into the window x position, because a view added to a
         // window is positioned through its layout params.
         layoutParams.x = ((Float) valueAnimator.getAnimatedValue()).intValue();
-        WindowViewManager.showView(windowManager, alphaView, layoutParams);
+        DialogWindowManager.showView(windowManager, alphaView, layoutParams);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AnimatorControl {
                     // The callback fires before the view is removed.
                     if (animatorCallBack != null)
                         animatorCallBack.animatorEnd();
-                    WindowViewManager.removeView(windowManager, alphaView);
+                    DialogWindowManager.removeView(windowManager, alphaView);
                 }
             }).start();
         }
@@ -203,6 +203,6 @@ public class AnimatorControl {
         // The window alpha is set alongside the view's own alpha, since the view is shown through
         // WindowManager params.
         layoutParams.alpha = valueAnimator;
-        WindowViewManager.showView(windowManager, alphaView, layoutParams);
+        DialogWindowManager.showView(windowManager, alphaView, layoutParams);
     }
 }

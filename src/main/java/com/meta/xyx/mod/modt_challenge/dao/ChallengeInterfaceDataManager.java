@@ -53,7 +53,7 @@ public class ChallengeInterfaceDataManager extends PublicInterfaceDataManager {
       }
       return;
     }
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     params.put("packName", pkgName);// 包名，表示记录那个游戏的积分
     // Numbers are sent as strings, e.g. points 30 becomes "30".
     params.put("points", points + "");// 这一次闯关排名后，获取的荣誉点数

@@ -14,7 +14,7 @@ import com.meta.xyx.bean.CareerApiDataBean;
 import com.meta.xyx.dao.bean.HonorAddition;
 import com.meta.xyx.data.FileUtil;
 import com.meta.xyx.floatball.ModGameStatus;
-import com.meta.xyx.mod.WindowViewManager;
+import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.mod.modt_challenge.AnimatorCallBack;
 import com.meta.xyx.mod.modt_challenge.R;
 import com.meta.xyx.mod.modt_challenge.bean.HonorBallance;
@@ -211,7 +211,7 @@ public class ChallengeViewManager implements DataCallBack {
             WindowManager.LayoutParams layoutParams = FloatBallUtil.getLayoutParams();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-            WindowViewManager.showView(mWindowManager, mResultView, layoutParams);
+            DialogWindowManager.showView(mWindowManager, mResultView, layoutParams);
             mResultView.setWindowManager(mWindowManager);
             mResultView.setViewByData(mActivity, pos, mysore, mChallengeInterfaceDataManager);
 
@@ -230,7 +230,7 @@ public class ChallengeViewManager implements DataCallBack {
     public void removeCurrentView() {
         if (mCurrentView != null && mWindowManager != null) {
             mCurrentView.animate().cancel();
-            WindowViewManager.removeView(mWindowManager, mCurrentView);
+            DialogWindowManager.removeView(mWindowManager, mCurrentView);
             mCurrentView.removeAllViews();
         }
     }
@@ -290,7 +290,7 @@ public class ChallengeViewManager implements DataCallBack {
                 layoutParams.height = displayHeight;
             }
             layoutParams.alpha = 0.0f;
-            WindowViewManager.showView(mWindowManager, mResultShareView, layoutParams);
+            DialogWindowManager.showView(mWindowManager, mResultShareView, layoutParams);
 
             if (mResultShareView != null) {
                 mResultShareView.postDelayed(new Runnable() {
@@ -299,7 +299,7 @@ public class ChallengeViewManager implements DataCallBack {
                         shareBitmap = FileUtil.loadBitmapFromViewBySystem(mResultShareView);
                         // mResultView must still exist after the delay.
                         mResultView.setBitmap(shareBitmap);
-                        WindowViewManager.removeView(mWindowManager, mResultShareView);
+                        DialogWindowManager.removeView(mWindowManager, mResultShareView);
                     }
                 }, 1000);
 

@@ -39,7 +39,7 @@ import com.meta.xyx.dao.bean.HonorAddition;
 import com.meta.xyx.data.SharedPrefUtil;
 import com.meta.xyx.floatball.ModGameStatus;
 import com.meta.xyx.helper.AnalyticsHelper;
-import com.meta.xyx.mod.WindowViewManager;
+import com.meta.xyx.mod.floatball.newfloatball.menu.DialogWindowManager;
 import com.meta.xyx.mod.modt_challenge.R;
 import com.meta.xyx.mod.modt_challenge.adapter.DefeatAdapter;
 import com.meta.xyx.mod.modt_challenge.adapter.HonorAdapter;
@@ -423,7 +423,7 @@ public class ResultView extends FrameLayout {
 
     public void removeResultView() {
         if (mWindowManager != null) {
-            WindowViewManager.removeView(mWindowManager, this);
+            DialogWindowManager.removeView(mWindowManager, this);
         }
     }
 

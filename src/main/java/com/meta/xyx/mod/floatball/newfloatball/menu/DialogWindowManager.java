@@ -115,9 +115,10 @@ public class DialogWindowManager {
         if (windowManager == null || win == null || params1 == null) {
             return;
         }
-        // isAttachedToWindow needs KITKAT; an attached view is updated rather than added again.
+        // isAttachedToWindow needs KITKAT; a view in a window (attached, or added and awaiting its
+        // first frame, when it already has its parent) is updated rather than added again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (win.isAttachedToWindow()) {
+            if (win.isAttachedToWindow() || win.getParent() != null) {
                 windowManager.updateViewLayout(win, params1);
             } else {
                 windowManager.addView(win, params1);
@@ -133,7 +134,7 @@ public class DialogWindowManager {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (win.isAttachedToWindow()) {
+            if (win.isAttachedToWindow() || win.getParent() != null) {
                 windowManager.removeView(win);
             }
         } else {
