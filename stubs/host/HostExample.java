@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Collections;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -207,16 +209,40 @@ public class HostExample {
     /** The stand-in server's answer to a GET of PATH (below BASE_NEW_URL), or null when it has none. */
     public static String fetch(String path) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Constants.BASE_NEW_URL + path).openConnection();
-            if (connection.getResponseCode() != 200) {
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return httpGet(Constants.BASE_NEW_URL + path, Collections.emptyMap());
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** An answer other than 200 OK ("HTTP 404"). */
+    public static class HttpStatusException extends IOException {
+        HttpStatusException(int code) {
+            super("HTTP " + code);
+        }
+    }
+
+    /** The body of a GET of URL with the params (in key order) added to its query. */
+    public static String httpGet(String url, Map<String, String> params) throws IOException {
+        StringBuilder address = new StringBuilder(url);
+        char separator = url.contains("?") ? '&' : '?';
+        for (Map.Entry<String, String> param : new TreeMap<>(params).entrySet()) {
+            address.append(separator).append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+            separator = '&';
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(address.toString()).openConnection();
+        if (connection.getResponseCode() != 200) {
+            throw new HttpStatusException(connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A failed request as the host's network library words it. */
+    public static String describe(Exception e) {
+        return e instanceof HttpStatusException ? e.getMessage() : e.getClass().getSimpleName() + ": " + e.getMessage();
     }
 
     public static Application app() {

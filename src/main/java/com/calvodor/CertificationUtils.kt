@@ -40,7 +40,7 @@ object CertificationUtils {
 
     /** Cents as yuan: 600 gives "6", 650 "6.5". */
     fun changeUnit(cent: Int): String {
-        return BigDecimal(cent).movePointLeft(2).stripTrailingZeros().toPlainString()
+        return yuan(BigDecimal(cent))
     }
 
     /** Cents text as yuan; null stays null, text that is no number counts as "0". */
@@ -48,7 +48,11 @@ object CertificationUtils {
         if (cent == null) {
             return null
         }
-        return cent.toBigDecimalOrNull()?.movePointLeft(2)?.stripTrailingZeros()?.toPlainString() ?: "0"
+        return cent.toBigDecimalOrNull()?.let { yuan(it) } ?: "0"
+    }
+
+    private fun yuan(cents: BigDecimal): String {
+        return cents.movePointLeft(2).stripTrailingZeros().toPlainString()
     }
 
     /** Tells the host that an Alipay order is paid, as its WeChat result does for WeChat. */

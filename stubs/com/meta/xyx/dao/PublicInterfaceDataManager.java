@@ -18,18 +18,11 @@ import com.meta.xyx.mod.cpl.PostRecord;
 import com.meta.xyx.mod.cpl.RewardRecord;
 import com.meta.xyx.utils.MetaUserUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import host.HostExample;
 
@@ -138,32 +131,13 @@ public class PublicInterfaceDataManager {
         final Handler main = new Handler(Looper.getMainLooper());
         HostExample.background(() -> {
             try {
-                StringBuilder url = new StringBuilder(Constants.BASE_NEW_URL).append("host/").append(name);
-                char separator = '?';
-                for (Map.Entry<String, String> param : new TreeMap<>(params).entrySet()) {
-                    url.append(separator).append(URLEncoder.encode(param.getKey(), "UTF-8"))
-                            .append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
-                    separator = '&';
-                }
-                HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-                final int code = connection.getResponseCode();
-                if (code != 200) {
-                    if (callback != null) {
-                        main.post(() -> callback.failed(ErrorMessage.create("HTTP " + code)));
-                    }
-                    return;
-                }
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try (InputStream in = connection.getInputStream()) {
-                    in.transferTo(bytes);
-                }
-                final T data = new Gson().fromJson(bytes.toString(StandardCharsets.UTF_8), type);
+                final T data = new Gson().fromJson(HostExample.httpGet(Constants.BASE_NEW_URL + "host/" + name, params), type);
                 if (callback != null) {
                     main.post(() -> callback.success(data));
                 }
             } catch (Exception e) {
                 if (callback != null) {
-                    main.post(() -> callback.failed(ErrorMessage.create(e.getClass().getSimpleName() + ": " + e.getMessage())));
+                    main.post(() -> callback.failed(ErrorMessage.create(HostExample.describe(e))));
                 }
             }
         });

@@ -8,12 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import host.HostExample;
@@ -40,24 +34,7 @@ public class HttpClient {
         final Handler main = new Handler(Looper.getMainLooper());
         HostExample.background(() -> {
             try {
-                StringBuilder query = new StringBuilder();
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    query.append(query.length() == 0 ? "" : "&")
-                            .append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
-                }
-                HttpURLConnection connection = (HttpURLConnection) new URL(
-                        query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query).openConnection();
-                int code = connection.getResponseCode();
-                if (code != 200) {
-                    main.post(() -> callback.failed(ErrorMessage.create("HTTP " + code)));
-                    return;
-                }
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try (InputStream in = connection.getInputStream()) {
-                    in.transferTo(bytes);
-                }
-                JsonElement answer = JsonParser.parseString(bytes.toString(StandardCharsets.UTF_8));
+                JsonElement answer = JsonParser.parseString(HostExample.httpGet(url, params));
                 if (answer.isJsonObject() && answer.getAsJsonObject().has("return_code")
                         && answer.getAsJsonObject().get("return_code").getAsInt() != 200) {
                     JsonObject result = answer.getAsJsonObject();
@@ -69,7 +46,7 @@ public class HttpClient {
                 final T bean = new Gson().fromJson(answer, type);
                 main.post(() -> callback.success(bean));
             } catch (Exception e) {
-                main.post(() -> callback.failed(ErrorMessage.create(e.getClass().getSimpleName() + ": " + e.getMessage())));
+                main.post(() -> callback.failed(ErrorMessage.create(HostExample.describe(e))));
             }
         });
     }
