@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meta.xyx.data.SharedPrefUtil;
 import com.meta.xyx.mod.IMod;
@@ -30,6 +33,7 @@ import com.calvodor.PayInterceptReceiver;
 import com.meta.android.mpg.common.MetaApi;
 import com.meta.mpg.battlelib.BattleUtils;
 import com.meta.xyx.floatball.ModGameStatus;
+import com.meta.xyx.mod.modt_challenge.newchallenge.ChallengeDataNet;
 import com.meta.xyx.mod.mpg.pay.purchase.PurchaseAgent;
 import com.meta.xyx.personal.IActivityTime;
 import com.mpg.gameutils.GameUtils;
@@ -40,6 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowView;
 
 import com.meta.xyx.Constants;
@@ -121,8 +128,10 @@ public class HostExample {
     /** Where the game's activity stands: started (after event 4) and resumed (after event 6). */
     private boolean isStarted;
     private boolean isResumed;
+    /** The toasts shown so far (printed). */
+    private int toastsShown;
 
-    public HostExample(Settings settings) throws ReflectiveOperationException, IOException {
+    public HostExample(Settings settings) throws ReflectiveOperationException, IOException, PackageManager.NameNotFoundException {
         this.settings = settings;
         if (current != null) {
             current.server.stop();
@@ -141,6 +150,23 @@ public class HostExample {
         Constants.BASE_WEB_URL = url("BASE_WEB_URL");
         com.meta.xyx.utils.Constants.BASE_NEW_URL = Constants.BASE_NEW_URL;
         com.meta.xyx.utils.Constants.BASE_WEB_URL = Constants.BASE_WEB_URL;
+        if (settings.iconUrl != null && !settings.iconUrl.startsWith("http")) {
+            settings.iconUrl = server.url() + settings.iconUrl.replaceFirst("^/", "");
+        }
+        if ("landscape".equals(settings.orientation)) {
+            RuntimeEnvironment.setQualifiers("+land");
+        }
+        // The package manager knows the settings' package as the example game: its label, icon and apk.
+        PackageManager packages = app().getPackageManager();
+        PackageInfo game = packages.getPackageInfo(app().getBaseContext().getPackageName(), 0);
+        if (!game.packageName.equals(settings.packageName)) {
+            game.packageName = settings.packageName;
+            game.applicationInfo = new ApplicationInfo(game.applicationInfo);
+            game.applicationInfo.packageName = settings.packageName;
+            shadowOf(packages).installPackage(game);
+            ShadowPackageManager.resources.put(settings.packageName, app().getResources());
+        }
+        toastsShown = shadowOf(app()).getShownToasts().size();
         com.meta.xyx.utils.Constants.FILE_BASE = new File(app().getFilesDir(), "redpacket").getPath();
         com.meta.xyx.utils.Constants.TOTAL_TIME = com.meta.xyx.utils.Constants.FILE_BASE + "/total_time.l";
         com.meta.xyx.utils.Constants.REDPACKET_CURRENT_TIME = com.meta.xyx.utils.Constants.FILE_BASE + "/current_time.l";
@@ -282,7 +308,10 @@ public class HostExample {
         idle(0);
     }
 
-    /** onApplicationCreate(app, cpType of the settings); the gameinfo mod, which is no IMod, starts here too. */
+    /**
+     * onApplicationCreate(app, cpType of the settings); the gameinfo mod, which is no IMod, starts
+     * here too, and the host fetches the score challenge's boards.
+     */
     public void appCreate() {
         MetaApi.init(app());
         app().registerReceiver(new PayInterceptReceiver(), PayInterceptReceiver.Companion.getIntentFilter());
@@ -290,6 +319,8 @@ public class HostExample {
         for (IMod mod : mods) {
             mod.onApplicationCreate(app(), settings.cpType);
         }
+        // The host fetches the game's weekly boards into its board database as the game starts.
+        ChallengeDataNet.requestRanking(app().getPackageName());
         if (settings.gameinfo) {
             OldCplUtil.getInstance().oldCplInvokeData(app());
             NewCplUtil.getInstance().initData();
@@ -466,6 +497,16 @@ public class HostExample {
             // A layout pass holds the other messages back (a sync barrier) until its frame runs.
             for (int frames = 0; frames < 3 && heldBack(); frames++) {
                 main.idleFor(ShadowChoreographer.getFrameDelay());
+            }
+            List<Toast> toasts = shadowOf(app()).getShownToasts();
+            for (; current.toastsShown < toasts.size(); current.toastsShown++) {
+                Toast toast = toasts.get(current.toastsShown);
+                String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+                List<String> texts = new ArrayList<>();
+                if (text == null && toast.getView() != null) {
+                    collectTexts(toast.getView(), texts);
+                }
+                log("toast", text != null ? text : String.join(" ", texts));
             }
             for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 current.started.add(intent);

@@ -22,7 +22,10 @@ public class Settings {
     @SerializedName("package")
     public String packageName = "com.example.game";
     public String appName = "Example Game";
-    public String iconUrl = "";
+    /** The game's icon: none, a picture in the server folder (e.g. "img/icon.png") or a whole http address. */
+    public String iconUrl;
+    /** How the game's activity runs: "portrait" or "landscape". */
+    public String orientation = "portrait";
     /** The game's apk size in bytes, as the host's games table holds it. */
     public long apkSize;
     /** Whether the host's log helpers print. */

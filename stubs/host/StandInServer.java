@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,7 +22,8 @@ import java.util.TreeMap;
 
 /**
  * Stands in for the mods' and the host's servers: a plain HTTP server on loopback. It answers a
- * request for a path with the file of that path (".json" added when the path has no extension)
+ * request for a path with the file of that path (".json" added when the path has no extension, a
+ * picture such as "img/icon.png" answered as the picture it is)
  * from the folder the run's settings name ("server"), 404 where there is none, and prints every
  * request with its query and form fields.
  */
@@ -65,7 +67,9 @@ public class StandInServer {
         }
         File file = new File(folder, name.contains(".") ? name : name + ".json");
         byte[] answer = folder != null && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        // A picture (or any other file the name tells the type of) is answered as what it is.
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        exchange.getResponseHeaders().add("Content-Type", answer != null && type != null ? type : "application/json; charset=utf-8");
         if (answer == null) {
             answer = "{}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, answer.length);

@@ -76,6 +76,11 @@ object CertificationUtils {
     }
 
     /** The order last taken (PayInterceptHelper.saveOrderData), or null. */
+    /** Keeps the order as the one getPayInterceptBean gives next (the receiver's stamp of its payment). */
+    fun savePayInterceptBean(order: PayInterceptBean) {
+        MMKVManager.getCertificationMMKV().putString(ORDER_KEY, mGson.toJson(order))
+    }
+
     fun getPayInterceptBean(): PayInterceptBean? {
         val json = MMKVManager.getCertificationMMKV().getString(ORDER_KEY, "")
         if (json.isNullOrEmpty()) {

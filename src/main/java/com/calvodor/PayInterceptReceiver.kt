@@ -43,6 +43,7 @@ class PayInterceptReceiver : BroadcastReceiver() {
             orderInfo.lastTimestamp = System.currentTimeMillis()
             paidList.add(orderInfo)
             CertificationUtils.savePaidListJson(paidList)
+            CertificationUtils.savePayInterceptBean(orderInfo)
         }
     }
 }

@@ -49,11 +49,12 @@ public class PointRankDaoUtil {
         users.put(info.getUuid() + "/" + info.getGame(), info);
     }
 
+    /** When the player's boards of the game were last fetched: a new record (never) until the first fetch. */
     public PointRankTimeInfo queryPointRankTimeInfo(String uuid, String pkg) {
-        return times.get(uuid + "/" + pkg);
+        return times.computeIfAbsent(uuid + "/" + pkg, key -> new PointRankTimeInfo());
     }
 
-    /** The record is the one the query gave, changed in place. */
+    /** The record is the one the query gave, changed in place (and kept). */
     public void refreshPointRankTimeInfo(PointRankTimeInfo info) {
     }
 
@@ -66,30 +67,25 @@ public class PointRankDaoUtil {
     }
 
     /**
-     * The whole board of the game with the player in it: its title (String), then the rows in
-     * order, the player's own place (Integer) among them after those with more points; at most
-     * mMaxLen rows.
+     * The player's place on the game's whole board among its neighbours: the board's title
+     * (String), the row above the player, the player's place (Integer, after the rows with more
+     * points; past mMaxLen when off the board) and the row below.
      */
     public List<Object> getMyRoundRank(String pkg, String nickName, long points) {
+        List<TotalPointRankInfo> board = totalBoards.getOrDefault(pkg, Collections.emptyList());
+        board = board.subList(0, Math.min(board.size(), mMaxLen));
+        int above = 0;
+        while (above < board.size() && board.get(above).getPoints() > points) {
+            above++;
+        }
         List<Object> round = new ArrayList<>();
         round.add("总榜");
-        int place = 1;
-        boolean placed = false;
-        for (TotalPointRankInfo row : totalBoards.getOrDefault(pkg, Collections.emptyList())) {
-            if (place > mMaxLen) {
-                break;
-            }
-            if (!placed && points >= row.getPoints()) {
-                round.add(place++);
-                placed = true;
-            }
-            if (place <= mMaxLen) {
-                round.add(row);
-                place++;
-            }
+        if (above > 0) {
+            round.add(board.get(above - 1));
         }
-        if (!placed) {
-            round.add(place);
+        round.add(above + 1);
+        if (above < board.size()) {
+            round.add(board.get(above));
         }
         return round;
     }

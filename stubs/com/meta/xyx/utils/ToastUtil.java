@@ -7,10 +7,8 @@ import android.widget.Toast;
 
 import bridge.call.MetaCore;
 
-import host.HostExample;
-
 /**
- * Stand-in for the host's toast helper: shows the toast and prints it.
+ * Stand-in for the host's toast helper: shows the toast (the host example prints it).
  */
 public class ToastUtil {
     public static void show(String text) {
@@ -43,7 +41,6 @@ public class ToastUtil {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                HostExample.log("toast", text);
                 Toast.makeText(MetaCore.getContext(), text, Toast.LENGTH_SHORT).show();
             }
         });

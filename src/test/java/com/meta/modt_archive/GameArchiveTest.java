@@ -26,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,12 +48,15 @@ public class GameArchiveTest {
     }
 
     private HostExample host(boolean ableCover, boolean loggedIn, String server) throws Exception {
-        Settings settings = new Settings();
+        return host(new Settings(), ableCover, loggedIn, server);
+    }
+
+    private HostExample host(Settings settings, boolean ableCover, boolean loggedIn, String server) throws Exception {
         settings.mods = Collections.singletonList(GameArchiveDelegate.class.getName());
         settings.gameinfo = false;
         settings.server = server;
         settings.toggles.put("control_cloud_archive", true);
-        settings.prefs.put("key_cloud_archive_config_for_game_process", "{\"com.example.game\":{\"archiveUrl\":"
+        settings.prefs.put("key_cloud_archive_config_for_game_process", "{\"" + settings.packageName + "\":{\"archiveUrl\":"
                 + "[{\"types\":[\"external\",\"internal\"],\"url\":\"files/save.dat\"}],\"ableCover\":" + ableCover + "}}");
         if (loggedIn) {
             settings.user = new Gson().fromJson("{\"uuId\":\"u7\"}", MetaUserInfo.class);
@@ -84,6 +91,17 @@ public class GameArchiveTest {
         host.idle(4_100);
         assertNull(host.find("tv_archive_download"));
         assertEquals("游戏版本不一致，无法覆盖存档", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anArchiveOfThisGameVersionIsOfferedWhereNoneMayCover() throws Exception {
+        Settings settings = new Settings();
+        settings.packageName = "com.other.game";
+        byte[] apk = Files.readAllBytes(Paths.get(HostExample.app().getApplicationInfo().sourceDir));
+        String hash = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        HostExample host = host(settings, false, true, ServerFiles.folder(ARCHIVE, "{\"appHash\":\"" + hash + "\",\"createTime\":1,\"device\":\"x\"}"));
+        host.idle(4_100);
+        assertNotNull(host.find("tv_archive_download"));
     }
 
     @Test

@@ -13,9 +13,10 @@ public class HomeRouter {
         return new Intent(context, HostPageActivity.class).putExtra("page", "home");
     }
 
-    /** The host's web page of rules, under a title. */
+    /** The host's web page of rules, under a title; its callers start it from the application. */
     public static Intent getRuleIntent(Context context, String title, String url) {
-        return new Intent(context, HostPageActivity.class).putExtra("page", "rule").putExtra("title", title).putExtra("url", url);
+        return new Intent(context, HostPageActivity.class).putExtra("page", "rule").putExtra("title", title).putExtra("url", url)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /** The host's login page. */

@@ -783,6 +783,7 @@ public class FloatBallManager implements RedPacketCountDownTimer.TimeCountStatus
         hide();
 
         mFloatBallGuide = new FloatBallGuide(mActivity);
+        mFloatBallGuide.setClickGuideKeyListener(this::closeGuide);
         WindowManager.LayoutParams layoutParams = FloatBallUtil.getLayoutParams();
         layoutParams.width = LayoutParams.MATCH_PARENT;
         layoutParams.height = LayoutParams.MATCH_PARENT;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.google.gson.Gson;
 import com.meta.xyx.bean.model.MetaUserInfo;
 import com.meta.xyx.data.SharedPrefUtil;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 
 /** The red-packet float ball of FloatingBallTiming. */
@@ -31,7 +36,10 @@ public class FloatBallTest {
     private static final String CLAIM = "event/V2/requestRedPack";
 
     private HostExample host(String claimAnswer, boolean guideShown) throws Exception {
-        Settings settings = new Settings();
+        return host(new Settings(), claimAnswer, guideShown);
+    }
+
+    private HostExample host(Settings settings, String claimAnswer, boolean guideShown) throws Exception {
         settings.mods = Collections.singletonList(FloatingBallTiming.class.getName());
         settings.gameinfo = false;
         settings.user = new Gson().fromJson("{\"uuId\":\"u1\",\"sessionId\":\"s1\"}", MetaUserInfo.class);
@@ -79,14 +87,39 @@ public class FloatBallTest {
     }
 
     @Test
-    public void theFirstRunShowsTheGuideInsteadOfTheBallOnce() throws Exception {
+    public void theFirstRunShowsTheGuideInsteadOfTheBallOnceTillItIsTapped() throws Exception {
         HostExample host = host("{}", false);
         assertNotNull(host.find("rl_redpacketview_parent"));
         assertNull(host.find("FloatBall"));
+        host.click("rl_redpacketview_parent");
+        assertNull(host.find("rl_redpacketview_parent"));
+        assertNotNull(host.find("FloatBall"));
         host.pause();
         host.resume();
         host.idle(500);
         assertNull(host.find("rl_redpacketview_parent"));
         assertNotNull(host.find("FloatBall"));
+    }
+
+    /** Opens the menu's invite banner: its QR codes are made with the game's icon (from its URL, else the app's own). */
+    private static void inviteShowsTheQrCodeWithTheGamesIcon(HostExample host) throws Exception {
+        Files.copy(Paths.get("src/main/res/mipmap/ic_launcher.png"),
+                Files.createDirectories(Paths.get(host.settings.server, "img")).resolve("icon.png"));
+        host.click("FloatBall");
+        host.click("bannerLayout");
+        assertTrue(((ImageView) host.find("qrCodeIv")).getDrawable() instanceof BitmapDrawable);
+        assertEquals(host.settings.iconUrl != null, host.server.requests.contains("GET /img/icon.png"));
+    }
+
+    @Test
+    public void theMenusInviteUsesTheIconUrl() throws Exception {
+        Settings settings = new Settings();
+        settings.iconUrl = "img/icon.png";
+        inviteShowsTheQrCodeWithTheGamesIcon(host(settings, "{}", true));
+    }
+
+    @Test
+    public void theMenusInviteUsesTheAppsIconWithoutAnIconUrl() throws Exception {
+        inviteShowsTheQrCodeWithTheGamesIcon(host("{}", true));
     }
 }

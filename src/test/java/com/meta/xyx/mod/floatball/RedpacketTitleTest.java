@@ -18,7 +18,6 @@ import host.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Collections;
@@ -27,8 +26,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class RedpacketTitleTest {
 
-    private HostExample host() throws Exception {
+    private HostExample host(String orientation) throws Exception {
         Settings settings = new Settings();
+        settings.orientation = orientation;
         settings.mods = Collections.singletonList(RedpacketDelegate.class.getName());
         settings.gameinfo = false;
         settings.server = ServerFiles.folder("event/V2/login/requestRedPackTimeInfo", "{\"data\":{\"next_redpack_time\":60}}",
@@ -43,7 +43,7 @@ public class RedpacketTitleTest {
 
     @Test
     public void portraitGetsTheTitleBarWhoseCountdownClaimsAndCollapses() throws Exception {
-        HostExample host = host();
+        HostExample host = host("portrait");
         assertNotNull(host.find("SmallRedpacketView"));
         assertNull(host.find("FloatBall"));
         host.play(61_000);
@@ -59,8 +59,7 @@ public class RedpacketTitleTest {
 
     @Test
     public void landscapeGetsTheFloatBallInstead() throws Exception {
-        RuntimeEnvironment.setQualifiers("+land");
-        HostExample host = host();
+        HostExample host = host("landscape");
         assertNull(host.find("SmallRedpacketView"));
         assertNotNull(host.find("FloatBall"));
     }

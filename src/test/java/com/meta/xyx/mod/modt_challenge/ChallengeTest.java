@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,8 +55,16 @@ public class ChallengeTest {
         }
     }
 
-    /** The host starts the game with the match overlay; 12 s on, the first opponent's banner is up. */
+    /** The game's whole board (weeklyRankInfo): Eve 90 and Gus 50 points. */
+    private static final String BOARD = "{\"allRank\":[{\"nickName\":\"Eve\",\"points\":90,\"rank\":1},"
+            + "{\"nickName\":\"Gus\",\"points\":50,\"rank\":2}],\"weekIndex\":7,\"timestamp\":1}";
+
     private HostExample host() throws Exception {
+        return host(BOARD);
+    }
+
+    /** The host starts the game with the match overlay; 12 s on, the first opponent's banner is up. */
+    private HostExample host(String board) throws Exception {
         Settings settings = new Settings();
         settings.mods = Collections.singletonList(ChallengeComponentDelegate.class.getName());
         settings.gameinfo = false;
@@ -68,7 +78,8 @@ public class ChallengeTest {
                         + "\"daypointInfo\":[3,0,8,0,0]},\"rank\":{\"rankingTitle\":\"总榜\",\"rankingList\":[],"
                         + "\"myRankingInfo\":{\"nickName\":\"Ann\",\"points\":30}},\"lottery\":0.5}}",
                 "host/honorAdditionShow", "{\"data\":{\"v\":\"1\"}}",
-                "host/honorAddition", "{\"data\":12}");
+                "host/honorAddition", "{\"data\":12}",
+                "rankservice/v2/points/weeklyRankInfo", board);
         HostExample host = new HostExample(settings);
         host.appCreate();
         host.launch();
@@ -106,8 +117,11 @@ public class ChallengeTest {
         host.step("score 150");
         host.idle(4_000);
         host.step("gameover 700");
-        host.idle(1_000);
+        host.idle(500);
+        assertEquals("击败1位对手，奖券+1", text(host, "tv_share_defeat"));
+        host.idle(500);
         assertEquals("击败1位对手，奖券+1", text(host, "tv_defeat"));
+        assertTrue(Collections.indexOfSubList(host.texts(), Arrays.asList("2", "Gus", "50分", "3", "Ann", "30分")) >= 0);
         assertEquals("700分", text(host, "tv_result_score"));
         assertTrue(host.server.requests.contains("GET /achievement/login/u/settlementHonorPoint "
                 + "{packName=com.example.game, points=1, score=700, sessionId=s1, uuid=u1}"));
@@ -119,6 +133,24 @@ public class ChallengeTest {
         assertTrue(host.server.requests.contains("GET /host/honorAddition {packageName=com.example.game}"));
         assertTrue(host.output.contains("[toast] 奖券加成成功"));
         assertEquals(Integer.valueOf(12), tiles(host).get(2));
+
+        host.click("ll_rule");
+        Intent rule = host.started.get(host.started.size() - 1);
+        assertEquals("活动规则", rule.getStringExtra("title"));
+        assertTrue(rule.getStringExtra("url").endsWith("main/#/activityrules"));
+    }
+
+    @Test
+    public void aPlayerBelowAFullBoardReadsOffTheBoard() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int rank = 1; rank <= 50; rank++) {
+            rows.append(rank > 1 ? "," : "").append("{\"nickName\":\"P").append(rank)
+                    .append("\",\"points\":").append(1000 - rank).append(",\"rank\":").append(rank).append('}');
+        }
+        HostExample host = host("{\"allRank\":[" + rows + "],\"weekIndex\":7,\"timestamp\":1}");
+        host.step("gameover 700");
+        host.idle(1_000);
+        assertTrue(Collections.indexOfSubList(host.texts(), Arrays.asList("50", "P50", "950分", "未上榜", "Ann", "30分")) >= 0);
     }
 
     @Test

@@ -48,9 +48,9 @@ public class SplitGameTest {
         settings.server = server;
         settings.user = new Gson().fromJson("{\"uuId\":\"u7\",\"inviteCode\":\"I7\"}", MetaUserInfo.class);
         Map<String, Object> split = new HashMap<>();
-        split.put("split_data_current_game_time_com.example.game", storedPlayTime);
+        split.put("split_data_current_game_time_" + settings.packageName, storedPlayTime);
         split.put("data_is_invite_success_show_times:int", shownTimes);
-        settings.prefs.put(STORE, split);
+        settings.prefs.put(settings.packageName + "_multi_process_preferences", split);
         HostExample host = new HostExample(settings);
         host.appCreate();
         host.launch();
@@ -81,6 +81,15 @@ public class SplitGameTest {
         host.click("iv_split_share_action_back");
         assertNotNull(host.find("iv_split_game_gift_packet"));
         assertEquals(1, HostExample.app().getSharedPreferences(STORE, 0).getInt("data_is_invite_success_show_times", 0));
+    }
+
+    @Test
+    public void anotherGamePackageSharesUnderItsLabel() throws Exception {
+        Settings settings = new Settings();
+        settings.packageName = "com.other.game";
+        HostExample host = host(settings, apprentices("[]"), 900_001, 0);
+        host.click("iv_split_game_gift_packet");
+        assertEquals("Example Game", ((TextView) host.find("tv_split_game_share_game_name")).getText().toString());
     }
 
     @Test

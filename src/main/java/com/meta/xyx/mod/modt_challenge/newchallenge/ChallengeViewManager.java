@@ -176,7 +176,6 @@ public class ChallengeViewManager implements DataCallBack {
             // Reports zero so score handling still finishes without a result screen.
             ScoreManager.getIntance().inputScore(0);
         }
-        mPos = 0;
     }
 
     /**
@@ -315,6 +314,7 @@ public class ChallengeViewManager implements DataCallBack {
     private void setShareData(HonorBallance.HonorBallanceBean data) {
         if (mResultShareView != null) {
             mResultShareView.setShareViewByData(mActivity, mPos, data);
+            mPos = 0;
             setShareView();
         }
     }

@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 public class NewFloatBallRewardTest extends NewFloatBallHost {
     @Test
     public void aRewardVideoOfThisGameGetsTheDoubledAwardAndShowsThePanel() throws Exception {
-        HostExample host = host(new Settings(), "host/obtainMuiltyAward", "{\"return_code\":200,\"data\":\"120\"}");
-        SharedPrefUtil.saveString(HostExample.app(), "new_floatball_menu_game_pack", "com.example.game");
+        Settings settings = new Settings();
+        settings.packageName = "com.other.game";
+        HostExample host = host(settings, "host/obtainMuiltyAward", "{\"return_code\":200,\"data\":\"120\"}");
+        SharedPrefUtil.saveString(HostExample.app(), "new_floatball_menu_game_pack", "com.other.game");
         host.broadcast("com.meta.mod.action.showad");
         host.idle(1_500);
         assertEquals(332, ModGameStatus.gameStatus);
@@ -31,7 +33,7 @@ public class NewFloatBallRewardTest extends NewFloatBallHost {
         host.idle(500);
         assertNull(host.find("NewFloatBallView"));
 
-        SharedPrefUtil.saveString(HostExample.app(), "new_floatball_menu_game_pack", "com.other.game");
+        SharedPrefUtil.saveString(HostExample.app(), "new_floatball_menu_game_pack", "com.example.game");
         host.broadcast("com.meta.mod.action.showad");
         assertEquals(1, host.server.requests.stream().filter(r -> r.contains("obtainMuiltyAward")).count());
     }

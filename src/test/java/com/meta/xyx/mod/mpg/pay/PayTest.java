@@ -15,6 +15,7 @@ import host.HostExample;
 import host.ServerFiles;
 import host.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PayTest {
         Field api = HttpApi.class.getDeclaredField("api");
         api.setAccessible(true);
         api.set(null, null);
+    }
+
+    @After
+    public void unpaid() {
+        Wxpay.answerForTest(-2);
     }
 
     private HostExample host(String user, String paidList) throws Exception {
@@ -95,7 +101,9 @@ public class PayTest {
         assertTrue(host.server.requests.contains("POST /" + API + "takeOrder {amount=600, pid=P1, type=0}"));
         assertTrue(host.server.requests.contains("GET /" + API + "queryOrder {orderId=M4E47000001}"));
         assertTrue(host.output.contains("[game] core.meta.metaapp.GAME_PAY {owner=com.example.game}"));
+        host.broadcast("com.meta.mpg.PAY_RETURN", "payStatus:int=0", "payOrderId=M4E47000001");
         List<PayInterceptBean> paid = CertificationUtils.INSTANCE.getPaidList();
+        assertEquals(1, paid.size());
         assertEquals("M4E47000001", paid.get(0).getOrderId());
         assertEquals("6", paid.get(0).getCash());
         assertTrue(paid.get(0).getLastTimestamp() > 0);
