@@ -18,7 +18,10 @@ import java.util.Map;
  * The input of one host example run, read from a JSON file (see example/settings.json).
  */
 public class Settings {
-    /** The game's package name; the example game's application and activity report it. */
+    /**
+     * The game's package name; the example game's application and activity report it, and the
+     * package manager knows it with the example game's label, icon and apk.
+     */
     @SerializedName("package")
     public String packageName = "com.example.game";
     public String appName = "Example Game";
@@ -55,7 +58,7 @@ public class Settings {
     public List<String> installed = new ArrayList<>();
     /** The kind of game the host passes at app create (2: a game with the battle SDK). */
     public int cpType = 2;
-    /** The score challenge's state the host starts with (220: the opponent banner). */
+    /** The score challenge's state the host starts with (the challenge starts with 226: its match overlay loads the opponents). */
     public int floatStatus = 220;
     /** Whether the host's ad service has a video ready. */
     public boolean adReady = true;
