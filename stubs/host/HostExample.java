@@ -502,11 +502,12 @@ public class HostExample {
             for (; current.toastsShown < toasts.size(); current.toastsShown++) {
                 Toast toast = toasts.get(current.toastsShown);
                 String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
-                List<String> texts = new ArrayList<>();
                 if (text == null && toast.getView() != null) {
+                    List<String> texts = new ArrayList<>();
                     collectTexts(toast.getView(), texts);
+                    text = String.join(" ", texts);
                 }
-                log("toast", text != null ? text : String.join(" ", texts));
+                log("toast", text);
             }
             for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 current.started.add(intent);

@@ -75,12 +75,12 @@ object CertificationUtils {
         MMKVManager.getCertificationMMKV().putString(PAID_LIST_KEY, mGson.toJson(paidList))
     }
 
-    /** The order last taken (PayInterceptHelper.saveOrderData), or null. */
     /** Keeps the order as the one getPayInterceptBean gives next (the receiver's stamp of its payment). */
     fun savePayInterceptBean(order: PayInterceptBean) {
         MMKVManager.getCertificationMMKV().putString(ORDER_KEY, mGson.toJson(order))
     }
 
+    /** The order last taken (PayInterceptHelper.saveOrderData), or null. */
     fun getPayInterceptBean(): PayInterceptBean? {
         val json = MMKVManager.getCertificationMMKV().getString(ORDER_KEY, "")
         if (json.isNullOrEmpty()) {
