@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
@@ -150,8 +149,8 @@ public class HostExample {
         Constants.BASE_WEB_URL = url("BASE_WEB_URL");
         com.meta.xyx.utils.Constants.BASE_NEW_URL = Constants.BASE_NEW_URL;
         com.meta.xyx.utils.Constants.BASE_WEB_URL = Constants.BASE_WEB_URL;
-        if (settings.iconUrl != null && !settings.iconUrl.startsWith("http")) {
-            settings.iconUrl = server.url() + settings.iconUrl.replaceFirst("^/", "");
+        if (settings.iconUrl != null) {
+            settings.iconUrl = address(settings.iconUrl);
         }
         if ("landscape".equals(settings.orientation)) {
             RuntimeEnvironment.setQualifiers("+land");
@@ -214,10 +213,12 @@ public class HostExample {
     /** A base address from the settings ("urls"): relative ones are on the stand-in server. */
     private String url(String name) {
         String url = settings.urls.get(name);
-        if (url == null) {
-            url = "";
-        }
-        return url.startsWith("http") ? url : server.url() + url;
+        return address(url == null ? "" : url);
+    }
+
+    /** A whole http address as it is; anything else is a path on the stand-in server. */
+    private String address(String path) {
+        return path.startsWith("http") ? path : server.url() + path.replaceFirst("^/", "");
     }
 
     /** Runs host work (a request) off the main thread; idle() waits for it. */

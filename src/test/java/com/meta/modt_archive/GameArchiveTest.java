@@ -15,6 +15,7 @@ import com.meta.xyx.bean.archive.Archive;
 import com.meta.xyx.bean.model.MetaUserInfo;
 import com.meta.xyx.data.SharedPrefUtil;
 
+import bridge.call.ApkParser;
 import host.HostExample;
 import host.ServerFiles;
 import host.Settings;
@@ -27,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,8 +94,7 @@ public class GameArchiveTest {
     public void anArchiveOfThisGameVersionIsOfferedWhereNoneMayCover() throws Exception {
         Settings settings = new Settings();
         settings.packageName = "com.other.game";
-        byte[] apk = Files.readAllBytes(Paths.get(HostExample.app().getApplicationInfo().sourceDir));
-        String hash = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        String hash = ApkParser.getApkHash("com.example.game");
         HostExample host = host(settings, false, true, ServerFiles.folder(ARCHIVE, "{\"appHash\":\"" + hash + "\",\"createTime\":1,\"device\":\"x\"}"));
         host.idle(4_100);
         assertNotNull(host.find("tv_archive_download"));
