@@ -72,9 +72,9 @@ open class IdentifyCertificationTimeHelper(val pkg: String?) : IActivityTime {
             return
         }
 
-        // Cancels the pending limit dialog before the elapsed time is counted, so it cannot fire
-        // after the page has stopped.
-        mHandler.removeCallbacksAndMessages(null)
+        // Cancels this page's pending limit dialog before the elapsed time is counted, so it cannot
+        // fire after the page has stopped.
+        mHandler.removeCallbacksAndMessages(activity)
         loge("结束的当前时间: ${DateUtils.formatDatetime(Date(System.currentTimeMillis()))}")
         loge("结束的上次时间: ${DateUtils.formatDatetime(Date(mLastTime))}  mLastTime: $mLastTime")
         val calTime = calTime()
