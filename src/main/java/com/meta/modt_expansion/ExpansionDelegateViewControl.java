@@ -131,6 +131,7 @@ class ExpansionDelegateViewControl implements ModViewControl, ModLifecycleObserv
     private void createView() {
 
         logDebug("createView--notifyView==null,创建notifyView");
+        removeRootView();
         // A new view is inflated on every show, so any earlier notifyView reference is replaced.
         notifyView = ModViewInflate.inflate(R.layout.view_expansion_notify);
         relative_reward_view = notifyView.findViewById(R.id.relative_reward_view);
