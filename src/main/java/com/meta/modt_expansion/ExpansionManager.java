@@ -187,8 +187,7 @@ public class ExpansionManager implements ModLifecycleObserver{
 
     /**
      * Server time replaces local time, but only when the server reports a positive value. A
-     * failure leaves no trigger set, so no further reward check happens until the next
-     * construction.
+     * failure sets a new trigger, so the reward check is tried again after a short delay.
      */
     private void refreshRewardMission() {
         logMessage("刷新奖励任务");
@@ -205,6 +204,9 @@ public class ExpansionManager implements ModLifecycleObserver{
             @Override
             public void failed(ErrorMessage errorMessage) {
                 logMessage("刷新奖励任务接口-----数据失败");
+                if (currentMission != null) {
+                    setNextTrigger(delayRefreshRewardMissionSecond);
+                }
             }
         });
     }
