@@ -22,6 +22,8 @@ class EventControlView extends FrameLayout {
     private int mTitleHeight;
     private View mTitleView;
     private FrameLayout mContentView;
+    private boolean mDownOnTitle;
+    private ArrayList<View> mDownTargets;
 
     /**
      * Use this constructor: the touch handlers read mActivity, mTitleView and mTitleHeight, which
@@ -53,14 +55,19 @@ class EventControlView extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only ACTION_DOWN is routed by hand; all later events take the normal FrameLayout path.
+        // ACTION_DOWN is routed by hand and its receivers are recorded; later events of the
+        // gesture go to those same receivers.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             float tmpY = ev.getRawY();
             // A press at or above the title height in raw screen coordinates goes to the title
             // view alone.
             if (tmpY <= mTitleHeight) {
+                mDownOnTitle = true;
+                mDownTargets = null;
                 return mTitleView.dispatchTouchEvent(ev);
             } else {
+                mDownOnTitle = false;
+                mDownTargets = new ArrayList<>();
                 ArrayList<View> list = HookWindowManager.getWindowDecorViews();
                 if (list != null) {
                     for (View view : list) {
@@ -68,12 +75,21 @@ class EventControlView extends FrameLayout {
                             LogUtil.d("NANXUAN", "view=>" + view);
                         // Skipping EventControlView instances keeps the event from being
                         // dispatched back into this same routing.
-                        if (!(view instanceof EventControlView))
+                        if (!(view instanceof EventControlView)) {
+                            mDownTargets.add(view);
                             view.dispatchTouchEvent(ev);
+                        }
                     }
                 }
             }
             // The down is always consumed here, whatever the receiving views returned.
+            return true;
+        } else if (mDownOnTitle) {
+            return mTitleView.dispatchTouchEvent(ev);
+        } else if (mDownTargets != null) {
+            for (View view : mDownTargets) {
+                view.dispatchTouchEvent(ev);
+            }
             return true;
         } else {
             return super.dispatchTouchEvent(ev);
