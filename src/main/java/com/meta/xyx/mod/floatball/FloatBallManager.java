@@ -240,6 +240,7 @@ public class FloatBallManager implements RedPacketCountDownTimer.TimeCountStatus
                                 if (mAnimatorController == null) {
                                     return;
                                 }
+                                boolean timerActive = isRunning;
                                 if (mRedPacketView != null) {
                                     // Keeps the current progress, rebuilds the countdown view on
                                     // top of a cleared ball, then restarts the timer and the 15 s
@@ -248,8 +249,8 @@ public class FloatBallManager implements RedPacketCountDownTimer.TimeCountStatus
                                     floatBall.removeAllViews();
                                     initCountDownTextView(progress, true);
                                 }
-                                if (mRedPacketTimer != null) {
-                                    mRedPacketTimer.start();
+                                if (timerActive) {
+                                    setNextRedPacketTime(mCurrentTarget);
                                 }
 
                                 //显示红包
@@ -380,9 +381,11 @@ public class FloatBallManager implements RedPacketCountDownTimer.TimeCountStatus
 
     public void resumeTime() {
         String totalTime = FileUtil.readTimeFromFile(Constants.TOTAL_TIME);
-        // Any value other than "-1" is parsed as an int here, including "0", which
-        // setNextRedPacketTime ignores.
-        if (totalTime.equals("-1")) {//改变背景图片
+        // No stored value asks the server again; any other value than "-1" is parsed as an int
+        // here, including "0", which setNextRedPacketTime ignores.
+        if (TextUtils.isEmpty(totalTime)) {
+            getCurrentPacketInTime();
+        } else if (totalTime.equals("-1")) {//改变背景图片
             useFloatBallBackBg();
         } else {
             setNextRedPacketTime(Integer.parseInt(totalTime));
@@ -927,7 +930,7 @@ public class FloatBallManager implements RedPacketCountDownTimer.TimeCountStatus
         // A touch refreshes the idle clock and, if the countdown was paused, resumes it from the
         // saved seconds.
         lastTouchTime = DateUtil.getCurrentSecond();
-        if (!isRunning) {
+        if (!isRunning && hasExercise) {
             setNextRedPacketTime(mCurrentTarget);
         }
 
