@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -187,7 +188,7 @@ public class FloatingNewMenu extends LinearLayout {
                     if (drawable == null) {
                         bitmap = BitmapFactory.decodeResource(ModResourceManager.getResource(), R.mipmap.ic_launcher);
                     } else {
-                        bitmap = ((BitmapDrawable) drawable).getBitmap();
+                        bitmap = drawableToBitmap(drawable);
                     }
                 }
 
@@ -236,6 +237,18 @@ public class FloatingNewMenu extends LinearLayout {
             ThrowableExtension.printStackTrace(e);
         }
         return drawable;
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap result = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return result;
     }
 
     /**
