@@ -195,6 +195,9 @@ public class RedpacketDelegate implements IMod {
                                 }
                             } else {
                                 hideFloatBall();
+                                if (mInflatedView != null) {
+                                    mInflatedView.setVisibility(View.VISIBLE);
+                                }
                                 if (decorView != null && mDisplayWidth < mDisplayHeight) {
                                     // The TAG_IS_PARENT wrapper marks a decor view that is already
                                     // wrapped. Finding it means only the view references are
@@ -365,9 +368,11 @@ public class RedpacketDelegate implements IMod {
                 LogUtil.d(TAG, "=======悬浮球=======" + mFloatBallManager);
             }
             if (decorView != null) {
-                // In landscape the title bar is removed from the decor view, and the float ball
-                // replaces it.
-                decorView.removeView(mInflatedView);
+                // In landscape the title bar is hidden, and the float ball replaces it; portrait
+                // shows it again.
+                if (mInflatedView != null) {
+                    mInflatedView.setVisibility(View.GONE);
+                }
             }
 
             if (mFloatBallManager == null) {
