@@ -32,6 +32,7 @@ public class ModBroadcastManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            showAdSuccessReceiver = null;
         }
     }
 }
