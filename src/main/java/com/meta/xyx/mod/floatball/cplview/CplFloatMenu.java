@@ -93,7 +93,7 @@ public class CplFloatMenu extends FrameLayout implements View.OnClickListener, P
             LogUtil.d("NANXUAN_CPS_DATA", "data: " + new Gson().toJson(mTaskList));
 
         if (!CheckUtils.isEmpty(mTaskList)) {
-            for (int i = 0; i < mTaskList.size(); i++) {
+            for (int i = 0; i < mTaskList.size() && i < parentView.size(); i++) {
                 parentView.get(i).setVisibility(View.VISIBLE);
                 RewardRecord.RewardRecordBean rewardRecordBean = mTaskList.get(i);
 
