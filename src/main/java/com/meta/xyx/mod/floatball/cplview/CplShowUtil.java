@@ -76,6 +76,9 @@ public class CplShowUtil implements CplFloatTopView.MenuImpl {
 
             @Override
             public void failed(ErrorMessage error) {
+                if (cplHandler != null) {
+                    cplHandler.postDelayed(getRunnable, 3000);
+                }
             }
         });
     }
