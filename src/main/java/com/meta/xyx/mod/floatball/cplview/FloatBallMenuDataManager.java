@@ -40,7 +40,7 @@ public class FloatBallMenuDataManager {
 
     /**
      * Only a 200 return code with non-null data reaches fetchGameIncomeInfo. Other successful
-     * responses report an error, and network failure reports nothing to the listener.
+     * responses and network failure report an error to the listener.
      */
     public void getIncomeInfo(final GameIncomeInfoListener gameIncomeInfoListener) {
         if (null != mNewFloatBallNetData) {
@@ -59,6 +59,9 @@ public class FloatBallMenuDataManager {
 
                 @Override
                 public void failed(ErrorMessage errorMessage) {
+                    if (null != gameIncomeInfoListener) {
+                        gameIncomeInfoListener.fetchGameIncomeError();
+                    }
 
                 }
             });
