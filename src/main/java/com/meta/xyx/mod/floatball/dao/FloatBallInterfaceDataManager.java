@@ -198,9 +198,9 @@ public class FloatBallInterfaceDataManager extends PublicInterfaceDataManager {
 
             @Override
             protected void failed(ErrorMessage errorMessage) {
-                // Logout and the toast happen only when logging is on and the message contains
-                // "401"; a null message would throw here.
-                if (LogUtil.isLog() && errorMessage.getMsg().contains("401")) {
+                // Logout and the toast happen only when the message contains "401"; a null
+                // message is skipped.
+                if (errorMessage.getMsg() != null && errorMessage.getMsg().contains("401")) {
                     MetaUserUtil.outLogin();
                     ToastUtil.showToast("您的登录信息失效，请及时登录~");
                 }
