@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -108,8 +109,13 @@ public class NewFloatBallShareView implements View.OnClickListener {
                     Drawable drawable = getIconFromApp();
                     if (drawable == null) {
                         centerLogo = BitmapFactory.decodeResource(ModResourceManager.getResource(), R.drawable.ic_launcher);
-                    } else {
+                    } else if (drawable instanceof BitmapDrawable) {
                         centerLogo = ((BitmapDrawable) drawable).getBitmap();
+                    } else {
+                        centerLogo = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(centerLogo);
+                        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                        drawable.draw(canvas);
                     }
                 }
                 int screenWidth = DeviceUtil.getDisplayWidth();
@@ -117,9 +123,9 @@ public class NewFloatBallShareView implements View.OnClickListener {
                 // density gives 624px.
                 int widthHeight = screenWidth - DisplayUtil.dip2px(mActivity, 152);
                 Bitmap qrCodeBitmap = QrCodeUtil.createQRCodeWithLogo(shareUrl, widthHeight, widthHeight, centerLogo);
-                qrCodeIv.setVisibility(View.VISIBLE);
                 // The bitmap is set on the UI thread because views may only be changed there.
                 mActivity.runOnUiThread(() -> {
+                    qrCodeIv.setVisibility(View.VISIBLE);
                     qrCodeIv.setImageBitmap(qrCodeBitmap);
                 });
 
