@@ -131,21 +131,21 @@ public class NumberAnimTextView extends TextView {
      * * @param numEnd  结束的数字
      */
     private boolean checkNumString(String numStart, String numEnd) {
-        // Both strings must be whole numbers to count as integers; "-?\\d*" also matches an empty
-        // string.
-        isInt = numEnd.matches("-?\\d*") && numStart.matches("-?\\d*");
+        // Both strings must be whole numbers to count as integers; "-?\\d+" needs at least one
+        // digit.
+        isInt = numEnd.matches("-?\\d+") && numStart.matches("-?\\d+");
         // 如果传入的是整数格式则通过
         if (isInt) {
 
             return true;
         }
         // 允许开始为0时的小数
-        if ("0".equals(numStart) && numEnd.matches("-?[1-9]\\d*.\\d*|-?0.\\d*[1-9]\\d*")) {
+        if ("0".equals(numStart) && numEnd.matches("-?[1-9]\\d*\\.\\d*|-?0\\.\\d*[1-9]\\d*")) {
             return true;
         }
         // 小数格式
-        return numEnd.matches("-?[1-9]\\d*.\\d*|-?0.\\d*[1-9]\\d*") && numStart.matches("-?[1-9]\\d*.\\d*|-?0" +
-                ".\\d*[1-9]\\d*");
+        return numEnd.matches("-?[1-9]\\d*\\.\\d*|-?0\\.\\d*[1-9]\\d*") && numStart.matches("-?[1-9]\\d*\\.\\d*|-?0" +
+                "\\.\\d*[1-9]\\d*");
     }
 
     private void start() {
