@@ -108,6 +108,7 @@ public class RaceGameFloatManager implements MpgCallback {
 
     private RelativeLayout mRlFight; //我 - 对战榜    竖向容器
     private CountDownTimer mTimer;
+    private CountDownTimer mObtainTimer;
     private CircleImageView iv_obtain_icon;//成就图标
     private TextView tv_obtain_name;//成就名字
 
@@ -467,9 +468,8 @@ public class RaceGameFloatManager implements MpgCallback {
             FloatBallInterfaceDataManager.sendException(e);
         }
 
-        // The achievement and target timers both go into the shared mTimer field. showTargetView
-        // runs second and cancels the achievement timer that was just started, so only the target
-        // sequence keeps running after this point.
+        // The achievement and target sequences each keep their own timer, so both run side by
+        // side after this point.
         showObtainView();
         showTargetView();
     }
@@ -629,11 +629,11 @@ public class RaceGameFloatManager implements MpgCallback {
                     .placeholder(ModResourceManager.getResource().getDrawable(R.drawable.achieve_icon)).into(iv_obtain_icon);
         }
 
-        if (mTimer != null) {
-            mTimer.cancel();
+        if (mObtainTimer != null) {
+            mObtainTimer.cancel();
         }
         //四秒后显示下一个成就
-        mTimer = new CountDownTimer(4000, 1000) {
+        mObtainTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -720,7 +720,7 @@ public class RaceGameFloatManager implements MpgCallback {
     /**
      * Removes the view after time ms on the CountDownTimer's thread. The isChange argument is
      * never read. On KitKat and later, isAttachedToWindow stops removal of a view that is not
-     * attached. Before KitKat there is no such check, so removing a detached view throws.
+     * attached. Before KitKat the view's parent is checked instead.
      */
     private void closeView(final View view, long time, final boolean isChange) {
         new CountDownTimer(time, 1000) {
@@ -737,7 +737,7 @@ public class RaceGameFloatManager implements MpgCallback {
                         mWindowManager.removeView(view);
                     }
                 } else {
-                    if (view != null) {
+                    if (view != null && view.getParent() != null) {
                         mWindowManager.removeView(view);
                     }
                 }
@@ -782,9 +782,8 @@ public class RaceGameFloatManager implements MpgCallback {
             } else {
                 if (mIndexPersentScore > 0) {
                     // Moves up the percent bands until one sits at or above the score. If the
-                    // score passes band 0 the index becomes -1 and the get call throws. The loop
-                    // has no lower bound.
-                    while (myScore > mPersentList.get(mIndexPersentScore).getScore()) {
+                    // score passes band 0 the index becomes -1 and the loop stops.
+                    while (mIndexPersentScore >= 0 && myScore > mPersentList.get(mIndexPersentScore).getScore()) {
                         mIndexPersentScore--;
                     }
                     // Index 0, which is the top band, is never used as the opponent.
