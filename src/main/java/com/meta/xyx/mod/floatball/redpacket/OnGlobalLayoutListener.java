@@ -125,7 +125,7 @@ public class OnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                                 // navigation bar, with no top margin.
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mDisplayHeight + navigationBarHeight);
                                 layoutParams.topMargin = dp2px(0);
-                                contentView.setLayoutParams(layoutParams);
+                                if (contentView != null) contentView.setLayoutParams(layoutParams);
                                 mRLUp.setVisibility(View.GONE);
                                 if (ivDown != null) ivDown.setVisibility(View.VISIBLE);
                             }
