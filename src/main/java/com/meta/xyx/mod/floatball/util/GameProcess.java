@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Returns true as soon as any running process has the same name as the package, so only the main
+ * Returns true only if the current process has the same name as the package, so only the main
  * process, whose name equals the package name, counts; other processes of the app do not.
  */
 public class GameProcess {
@@ -19,7 +19,8 @@ public class GameProcess {
             // yields false.
             if (processes != null) {
                 for (ActivityManager.RunningAppProcessInfo process : processes) {
-                    if (process.processName.equals(application.getPackageName())) {
+                    if (process.pid == android.os.Process.myPid()
+                            && process.processName.equals(application.getPackageName())) {
                         return true;
                     }
                 }
