@@ -19,8 +19,8 @@ public class PropBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, @NonNull Intent intent) {
         String action = intent.getAction();
-        String packageName = intent.getStringExtra("packageName").trim();
-        String currencyType = intent.getStringExtra("cash_type").trim();
+        String packageName = intent.getStringExtra("packageName") == null ? "" : intent.getStringExtra("packageName").trim();
+        String currencyType = intent.getStringExtra("cash_type") == null ? "" : intent.getStringExtra("cash_type").trim();
 
         if (LogUtil.isLog()) {
             LogUtil.d("NANXUAN_PARTNER", "onReceive" + packageName + "\t currencyType:" + currencyType);
