@@ -403,6 +403,7 @@ public class MpgHandler extends BroadcastReceiver {
 
         if(mActivity != null) {
             Intent intent = new Intent(mActivity.getPackageName() + SUFFIX_ACTION_LOGIN_BACK);
+            intent.setPackage(mActivity.getPackageName());
             intent.putExtra(EXTRA_CPUID, cpUid);
             intent.putExtra(EXTRA_CPSID, cpSid);
             intent.putExtra(EXTRA_USERNAME, userName);
