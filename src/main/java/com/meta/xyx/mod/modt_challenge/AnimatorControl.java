@@ -61,7 +61,7 @@ public class AnimatorControl {
                                               WindowManager windowManager, View alphaView) {
         // Copies the animated translation into the window x position, because a view added to a
         // window is positioned through its layout params.
-        layoutParams.x = ((Float) valueAnimator.getAnimatedValue()).intValue();
+        layoutParams.x = (int) alphaView.getTranslationX();
         DialogWindowManager.showView(windowManager, alphaView, layoutParams);
     }
 
