@@ -400,6 +400,7 @@ public class ChallengeDelegateManager implements DataCallBack {
             if (isFirtNumView) {
                 return;
             }
+            isFirtNumView = true;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -419,13 +420,13 @@ public class ChallengeDelegateManager implements DataCallBack {
             // the index at 2.
             while (myScore >= mHonorOpponentBeanList.get(mIndexOpponentByPos).getPoints()) {
                 LogUtil.L(TAG, "又超越了一名对手，厉害");
+                final int defeatedPos = mIndexOpponentByPos;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The index is read when the UI thread runs, not when the call is posted,
-                        // so the increment just below has often run by then. The position shown
-                        // can be later than the opponent that was actually beaten.
-                        showAnimatorByStatus(1, 0, mIndexOpponentByPos);
+                        // The position is taken when the call is posted, so it is the opponent
+                        // that was actually beaten.
+                        showAnimatorByStatus(1, 0, defeatedPos);
                     }
                 });
                 mIndexOpponentByPos++;
@@ -1157,10 +1158,13 @@ public class ChallengeDelegateManager implements DataCallBack {
     public void getHonorBattlePlayer(List<PointBattlePlayer.BattlePlayer> data) {
         //一定要删除异常界面
         removeView(mWifiStatus);
-        // The list is replaced, not merged. A list that is null or empty makes
-        // showOpponentWhenAttach(0) throw.
+        // The list is replaced, not merged. A null list throws; an empty list shows no battle
+        // view.
         mHonorOpponentBeanList.clear();
         mHonorOpponentBeanList.addAll(data);
+        if (mHonorOpponentBeanList.isEmpty()) {
+            return;
+        }
         addOrUpdataView(mBattleView, mBattleLayoutParams);
         // 第一次进入显示队对手
         showAnimatorByStatus(0, 0, 0);
