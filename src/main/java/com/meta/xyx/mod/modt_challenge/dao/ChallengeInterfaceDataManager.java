@@ -209,8 +209,8 @@ public class ChallengeInterfaceDataManager extends PublicInterfaceDataManager {
           if (LogUtil.isLog()) {
             LogUtil.d("NANXUAN_YOUJI", "是否分享过=》" + String.valueOf(object.getData()));
           }
-          // Unboxing getData() throws if the server sends code 200 with no data.
-          if (object.getData()) { //已经分享过了
+          // Code 200 with no data is treated as not yet shared.
+          if (Boolean.TRUE.equals(object.getData())) { //已经分享过了
             mDataCallBack.dissMissHonor();
           } else {
             addHonorScale();
