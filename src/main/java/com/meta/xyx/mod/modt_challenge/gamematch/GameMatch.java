@@ -362,8 +362,8 @@ public class GameMatch implements View.OnClickListener, GameMatchCountDown.OnCou
         long time = remainTime - currentCountTime;
         itemMap.put("player", playerNumber);
         // A gap over 800 ms reuses the last random interval. The value is rounded down to a
-        // multiple of 100, so the last batch can still land on a tick.
-        itemMap.put("time", (long) ((int) ((time > 800 ? matchTime : time) / 100) * 100));
+        // multiple of 100 and kept at least one tick, so the last batch can still land on a tick.
+        itemMap.put("time", Math.max(COUNT_DOWN_INTERVAL, (long) ((int) ((time > 800 ? matchTime : time) / 100) * 100)));
         eachMatchNumber.add(itemMap);
         return eachMatchNumber != null && eachMatchNumber.size() > 0;
     }
