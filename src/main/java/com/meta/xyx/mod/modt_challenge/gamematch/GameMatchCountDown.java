@@ -57,9 +57,9 @@ public class GameMatchCountDown extends CountDownTimer {
             int sec = (int) (number / 1000);
             return "00:" + (sec >= 10 ? sec : ("0" + sec));
         } else {
-            int sec = (int) (number % 60 * 1000);
-            int min = (int) ((number - (60 * 1000)) / 1000);
-            return (sec >= 10 ? min : ("0" + sec)) + ":" + (min >= 10 ? min : ("0" + min));
+            int sec = (int) (number % (60 * 1000) / 1000);
+            int min = (int) (number / (60 * 1000));
+            return (min >= 10 ? min : ("0" + min)) + ":" + (sec >= 10 ? sec : ("0" + sec));
         }
     }
 }
