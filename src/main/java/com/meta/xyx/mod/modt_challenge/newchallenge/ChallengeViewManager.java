@@ -292,13 +292,16 @@ public class ChallengeViewManager implements DataCallBack {
             DialogWindowManager.showView(mWindowManager, mResultShareView, layoutParams);
 
             if (mResultShareView != null) {
+                final ResultShareView shareView = mResultShareView;
                 mResultShareView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        shareBitmap = FileUtil.loadBitmapFromViewBySystem(mResultShareView);
-                        // mResultView must still exist after the delay.
-                        mResultView.setBitmap(shareBitmap);
-                        DialogWindowManager.removeView(mWindowManager, mResultShareView);
+                        // The bitmap is only passed on while the result view still exists.
+                        if (mResultView != null && mResultShareView == shareView) {
+                            shareBitmap = FileUtil.loadBitmapFromViewBySystem(shareView);
+                            mResultView.setBitmap(shareBitmap);
+                        }
+                        DialogWindowManager.removeView(mWindowManager, shareView);
                     }
                 }, 1000);
 
