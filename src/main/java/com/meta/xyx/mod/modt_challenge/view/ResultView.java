@@ -252,7 +252,7 @@ public class ResultView extends FrameLayout {
     }
 
     private void resultAdapter(HonorBallance.HonorBallanceBean bean, long score) {
-        String rankingTitle = bean.getRank().getRankingTitle();
+        String rankingTitle = bean.getRank() != null ? bean.getRank().getRankingTitle() : null;
 
         if (!TextUtils.isEmpty(rankingTitle)&&tv_honor_sort!=null) {
             tv_honor_sort.setText(Html.fromHtml(String.format(ModContextManager.getContext().getString(R.string
@@ -279,7 +279,7 @@ public class ResultView extends FrameLayout {
                 mSortRecyclerView.setAdapter(mSortAdapter);
             }
         } else {
-            RankingBean myRankingInfo = bean.getRank().getMyRankingInfo();
+            RankingBean myRankingInfo = bean.getRank() != null ? bean.getRank().getMyRankingInfo() : null;
             if (myRankingInfo != null) {
                 GlideUtils.getInstance().display(getContext(), myRankingInfo.getPortrait(), mIvHead);
                 if (myRankingInfo.getRank() == 0 || myRankingInfo.getRank() > PointRankDaoUtil.mMaxLen)
