@@ -1,10 +1,12 @@
 package com.meta.xyx.mod.modt_zentour.view
 
 import android.app.Activity
+import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,6 +33,7 @@ class ZenTourSmallRedpacket(private val pkg:String, private val activity:Activit
 
     private val tvMoney: TextView
     private val swayAnimator = ZenTourOpenAnimator()
+    private val zenTourReceiver = ZenTourBroadCast()
 
     init {
         ivRedpacet = inflate.findViewById(R.id.iv_redpacet)
@@ -42,7 +45,21 @@ class ZenTourSmallRedpacket(private val pkg:String, private val activity:Activit
         val filter=IntentFilter()
         filter.addAction("action_obtain_value") //用户领取完成
         filter.addAction("action_unObtain")   //用户记录清空了
-        activity.registerReceiver(ZenTourBroadCast(), filter)
+        activity.registerReceiver(zenTourReceiver, filter)
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(destroyed: Activity) {
+                if (destroyed === activity) {
+                    activity.unregisterReceiver(zenTourReceiver)
+                    activity.application.unregisterActivityLifecycleCallbacks(this)
+                }
+            }
+        })
         ivRedpacet.setImageResource(R.drawable.icon_small_redpacket_unobtain)
 
 
