@@ -113,6 +113,7 @@ public class IntermodalReceiver extends BroadcastReceiver {
             intent.putExtra(EXTRA_CPSID, cpsid);
             intent.putExtra(EXTRA_USERNAME, TextUtils.isEmpty(username) ? ModResourceManager.getResource().getString(R.string.meta_mpg_default_name): username);
             intent.putExtra(EXTRA_USERICON, TextUtils.isEmpty(userIcon) ? ModResourceManager.getResource().getString(R.string.meta_mpg_default_icon): userIcon);
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
     }
