@@ -203,7 +203,8 @@ public class SplitGameDelegate implements SplitGameConstant.OnSplitGameCallback,
             PackageManager pm = mActivity.getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(currentGamePackageName, 0);
             int label = applicationInfo.labelRes;
-            String gameName = mActivity.getResources().getString(label);
+            String gameName = label != 0 ? mActivity.getResources().getString(label)
+                    : (applicationInfo.nonLocalizedLabel != null ? applicationInfo.nonLocalizedLabel.toString() : "");
             if (TextUtils.isEmpty(gameName)) {
                 gameName = mActivity.getTitle().toString();
             }
