@@ -201,9 +201,13 @@ public class WelcomeEnterGameDelegate implements IMod {
                     mWindowManager.removeView(mView);
                 }
             } else {
-                // Below API 19 the attached state cannot be checked, so the view is removed
-                // unconditionally.
-                mWindowManager.removeView(mView);
+                // Below API 19 the attached state cannot be checked, so removal is attempted
+                // unconditionally and a failure for a view that was never added is ignored.
+                try {
+                    mWindowManager.removeView(mView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             try {
                 // Add failures are printed and swallowed. The delayed animation then runs against
