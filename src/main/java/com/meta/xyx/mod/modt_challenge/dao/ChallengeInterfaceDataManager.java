@@ -77,6 +77,11 @@ public class ChallengeInterfaceDataManager extends PublicInterfaceDataManager {
                 return;
               }
               HonorOpponentListBean opponentListBean = honorBallance.getData().getRank();
+              // Without a ranking there is no board to build, so the result is shown as it came.
+              if (opponentListBean == null) {
+                mDataCallBack.getHornorBalance(honorBallance.getData(), score);
+                return;
+              }
               UserPointInfo userPointInfo = PointRankDaoUtil.getInstance()
                   .queryUserPointInfo(MetaUserUtil.getCurrentUser().getUuId(), pkgName);
 
