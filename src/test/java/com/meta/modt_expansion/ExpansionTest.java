@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,19 @@ public class ExpansionTest {
         assertEquals("金豆 +20", ((TextView) host.find("tv_expansion_reward")).getText().toString());
         host.idle(8_000);
         assertNull(host.find("relative_reward_view"));
+    }
+
+    @Test
+    public void aFailedCheckIsTriedAgainFiveSecondsLater() throws Exception {
+        HostExample host = host(true, 62);
+        Path answer = Paths.get(host.settings.server, "host/getExpansionGameTime.json");
+        String time = Files.readString(answer);
+        Files.delete(answer);
+        host.sleep(6_500);
+        assertTrue(host.server.requests.contains("GET /host/getExpansionGameTime {classicId=7}"));
+        Files.writeString(answer, time);
+        host.sleep(5_500);
+        assertEquals("金豆 +20", ((TextView) host.find("tv_expansion_reward")).getText().toString());
     }
 
     @Test

@@ -87,6 +87,18 @@ public class FloatBallTest {
     }
 
     @Test
+    public void continuingWithNoStoredTimeAsksTheServerAgain() throws Exception {
+        HostExample host = host("{}", true);
+        host.click("FloatBall");
+        FileUtil.writeText("", new File(Constants.TOTAL_TIME), false);
+        long asked = host.server.requests.stream().filter(r -> r.contains(NEXT)).count();
+        host.click("continueIv");
+        host.idle(500);
+        assertEquals(asked + 1, host.server.requests.stream().filter(r -> r.contains(NEXT)).count());
+        assertEquals("60", FileUtil.readTimeFromFile(Constants.TOTAL_TIME));
+    }
+
+    @Test
     public void theFirstRunShowsTheGuideInsteadOfTheBallOnceTillItIsTapped() throws Exception {
         HostExample host = host("{}", false);
         assertNotNull(host.find("rl_redpacketview_parent"));

@@ -84,4 +84,12 @@ public class GameInfoTest {
         host.broadcast("233_platform_partner_filter_prop_page", "packageName=com.example.game", "cash_type=");
         assertEquals("prop", host.started.get(1).getStringExtra("page"));
     }
+
+    @Test
+    public void aPropPageWithoutACurrencyOpensLikeAnEmptyOne() throws Exception {
+        HostExample host = host("com.example.game", ServerFiles.folder(
+                "cp/currencyType", "{\"return_code\":200,\"data\":[\"gold\"]}"));
+        host.broadcast("233_platform_partner_filter_prop_page", "packageName=com.example.game");
+        assertEquals("prop", host.started.get(0).getStringExtra("page"));
+    }
 }

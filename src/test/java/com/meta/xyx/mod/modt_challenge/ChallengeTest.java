@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -151,6 +153,17 @@ public class ChallengeTest {
         host.step("gameover 700");
         host.idle(1_000);
         assertTrue(Collections.indexOfSubList(host.texts(), Arrays.asList("50", "P50", "950分", "未上榜", "Ann", "30分")) >= 0);
+    }
+
+    @Test
+    public void aSettlementWithoutARankingStillShowsTheResult() throws Exception {
+        HostExample host = host();
+        Files.writeString(Paths.get(host.settings.server, "achievement/login/u/settlementHonorPoint.json"),
+                "{\"return_code\":200,\"data\":{\"honor\":{\"replace\":2,\"daypointInfo\":[3,0,8,0,0]},\"lottery\":0.5}}");
+        host.step("gameover 700");
+        host.idle(1_000);
+        assertEquals("700分", text(host, "tv_result_score"));
+        assertEquals(Integer.valueOf(8), tiles(host).get(2));
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,6 +92,17 @@ public class SplitGameTest {
         HostExample host = host(settings, apprentices("[]"), 900_001, 0);
         host.click("iv_split_game_gift_packet");
         assertEquals("Example Game", ((TextView) host.find("tv_split_game_share_game_name")).getText().toString());
+    }
+
+    @Test
+    public void aGameLabelledByPlainTextSharesUnderThatText() throws Exception {
+        ApplicationInfo info = shadowOf(HostExample.app().getPackageManager())
+                .getInternalMutablePackageInfo("com.example.game").applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "Plain Game";
+        HostExample host = host(apprentices("[]"), 900_001, 0);
+        host.click("iv_split_game_gift_packet");
+        assertEquals("Plain Game", ((TextView) host.find("tv_split_game_share_game_name")).getText().toString());
     }
 
     @Test
