@@ -73,7 +73,7 @@ public class FloatBallMenuDataManager {
 
         // The stored amount is shown as coins if it contains "|" and as yuan otherwise. The marker
         // is stripped before display.
-        String everyOpenGetGold = (String) SharedPrefUtil.getString(MetaCore.getContext(), "new_floatball_single_gold", "");
+        String everyOpenGetGold = SharedPrefUtil.getString(MetaCore.getContext(), "new_floatball_single_gold", "");
         if (everyOpenGetGold.contains("|")) {
             everyOpenGetGold = everyOpenGetGold.replace("|", "");
             Toast.makeText(MetaCore.getContext(), "成功领取" + everyOpenGetGold + "金币", Toast.LENGTH_LONG).show();
