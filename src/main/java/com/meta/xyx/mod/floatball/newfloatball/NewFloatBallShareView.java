@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.meta.xyx.ModResourceManager;
 import com.meta.xyx.bean.model.MetaUserInfo;
 import com.meta.xyx.dao.AppInfoDaoUtil;
 import com.meta.xyx.dao.bean.AppInfoDataBean;
+import com.meta.xyx.mod.floatball.FloatingNewMenu;
 import com.meta.xyx.mod.floatball.R;
 import com.meta.xyx.provider.util.QrCodeUtil;
 import com.meta.xyx.utils.AsyncTaskP;
@@ -109,13 +109,8 @@ public class NewFloatBallShareView implements View.OnClickListener {
                     Drawable drawable = getIconFromApp();
                     if (drawable == null) {
                         centerLogo = BitmapFactory.decodeResource(ModResourceManager.getResource(), R.drawable.ic_launcher);
-                    } else if (drawable instanceof BitmapDrawable) {
-                        centerLogo = ((BitmapDrawable) drawable).getBitmap();
                     } else {
-                        centerLogo = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(centerLogo);
-                        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                        drawable.draw(canvas);
+                        centerLogo = FloatingNewMenu.drawableToBitmap(drawable);
                     }
                 }
                 int screenWidth = DeviceUtil.getDisplayWidth();
