@@ -167,6 +167,16 @@ public class ChallengeTest {
     }
 
     @Test
+    public void aFailedSettlementKeepsTheResultAndShowsTheErrorToast() throws Exception {
+        HostExample host = host();
+        Files.delete(Paths.get(host.settings.server, "achievement/login/u/settlementHonorPoint.json"));
+        host.step("gameover 700");
+        host.idle(1_000);
+        assertEquals("700分", text(host, "tv_result_score"));
+        assertTrue(host.output.contains("[toast] 网络异常，请检查网络后重试"));
+    }
+
+    @Test
     public void withoutNetworkGameOverShowsTheErrorToastInsteadOfTheResult() throws Exception {
         HostExample host = host();
         shadowOf(HostExample.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -461,10 +461,6 @@ public class RedViewManager implements RedPacketCountDownTimer.TimeCountStatus{
     }
 
     public void showMenu() {
-        // The menu receives the seconds left in the round: the target minus the saved seconds
-        // minus the current seconds.
-        mFloatingMenu = new FloatingNewMenu(mActivity, ModContextManager.getContext(), this, hasExercise, canGetRedpacket, mCurrentTarget - mOverallSeconds - mCurrentSecond);
-
         if (mFloatingMenu != null) {
             // isAttachedToWindow needs API 19, so older versions remove the view without that
             // check.
@@ -476,6 +472,9 @@ public class RedViewManager implements RedPacketCountDownTimer.TimeCountStatus{
                 mWindowManager.removeView(mFloatingMenu);
             }
         }
+        // The menu receives the seconds left in the round: the target minus the saved seconds
+        // minus the current seconds.
+        mFloatingMenu = new FloatingNewMenu(mActivity, ModContextManager.getContext(), this, hasExercise, canGetRedpacket, mCurrentTarget - mOverallSeconds - mCurrentSecond);
         mFloatingMenu.setBackgroundColor(Color.parseColor("#89F8F8F8"));
         WindowManager.LayoutParams params = FloatBallUtil.getLayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

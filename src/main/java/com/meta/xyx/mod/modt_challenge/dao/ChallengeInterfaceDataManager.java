@@ -163,12 +163,13 @@ public class ChallengeInterfaceDataManager extends PublicInterfaceDataManager {
 
           @Override
           public void onFailed(HttpBaseException e) {
-            // A failed settlement never reaches the callback; only a toast shown when logging is
-            // enabled reports it.
+            // A failed settlement is reported to the callback with the settlement's code 2; the
+            // detailed toast is shown only when logging is enabled.
             if (mDataCallBack != null) {
               if (LogUtil.isLog()) {
                 ToastUtil.showInterfaceError("结算接口：" + "\n" + e.getErrorMsg(), true);
               }
+              mDataCallBack.fetchError(2, e.getErrorMsg());
             }
           }
         });

@@ -270,7 +270,7 @@ public class ChallengeViewManager implements DataCallBack {
 
     @Override
     public void fetchError(int code, String error) {
-
+        ToastUtil.showRedToast(ModContextManager.getContext().getResources().getString(R.string.challenge_net_error_tips), false);
     }
 
     /**
